@@ -1,0 +1,29 @@
+package utilerias;
+
+import javax.xml.soap.SOAPException;
+
+import procesos.GetServices;
+
+public class Main {
+
+	public static void main(String[] args) throws SOAPException {
+		
+		GetServices set = new GetServices();
+		
+		String USUARIO = "demo_user";
+		String PASSWORD = "<PASSWORD>";
+		
+		System.out.println("Descarga de Archivo por version");
+		
+		int BROKERID = 2090,
+			VERSION = 0;
+		
+	
+		
+		String Archivo = set.DownloadFile(USUARIO, PASSWORD, BROKERID, VERSION);
+		
+		System.out.println(Archivo);
+	
+	}
+
+}

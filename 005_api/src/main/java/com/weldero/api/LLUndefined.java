@@ -1,0 +1,61 @@
+package com.weldero.api;
+
+import java.io.IOException;
+
+/**
+ LLUndefined is used to represent an undefined value.  It is written and read as "?".
+*/
+
+class LLUndefined extends LLInstance {
+	@Override
+	int type() {
+        return 0;
+    }
+    
+    @Override
+    public String toString() {
+        return "?";
+    }
+    
+    @Override
+    void format(LLOutputStream out) {
+        out.writeString("?");
+    }
+
+    static LLUndefined crack(LLInputStream in) {
+    	LLUndefined undefined = new LLUndefined();
+    	
+        boolean EndOfUndefinedBlock      = false;
+        boolean fError                   = false;
+        // Skip input up to and including the next '?'
+        while (!fError && !EndOfUndefinedBlock) {
+        	try {
+        		char SourceCharacter = (char)in.read();
+        		if (SourceCharacter == '?') 
+        			EndOfUndefinedBlock = true;
+        	}
+        	catch (IOException e) {
+        		/*
+        		Complain and get out.
+        		*/
+        		fError = true;
+        		e.printStackTrace();
+        	}
+        }
+        
+        return undefined;
+    }
+    
+    @Override
+    void write(LLOutputStream out) {
+        try {
+            out.writeInt(type());
+        } catch (Exception e) {
+        }
+    }
+
+    static LLUndefined read(LLInputStream in) {
+        // extra bytes ignored
+        return new LLUndefined();
+    }
+}
