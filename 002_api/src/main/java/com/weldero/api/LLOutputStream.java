@@ -45,6 +45,24 @@ public class LLOutputStream extends DataOutputStream {
 	}
 
 	/**
+	 * Instantiates the class with the encoding the strings are written in
+	 * 
+	 * @param out
+	 *            an OutputStream
+	 * @param encoding
+	 *            the encoding of the strings ("" for the platform's)
+	 */
+	public LLOutputStream(OutputStream out, String encoding) {
+		this(out);
+		fEncoding = encoding;
+	}
+
+	/**
+	 * The encoding the strings are written in ("" for the platform's)
+	 */
+	protected String fEncoding = "";
+
+	/**
 	 * Writes the bytes of a String to the OutputStream
 	 * 
 	 * @param s
@@ -55,6 +73,8 @@ public class LLOutputStream extends DataOutputStream {
 		byte[] barr;
 		barr = s.getBytes();
 		try {
+			if (fEncoding != null && fEncoding.length() > 0)
+				barr = s.getBytes(fEncoding);
 
 			if (fBinaryMode) {
 				writeInt(s.length());

@@ -473,6 +473,11 @@ public class LLValue
 		return fInstance.toInteger();
 	}
 
+	public long toLong ()
+	{
+		return fInstance.toLong();
+	}
+
 	public String toString ()
 	{
 		return fInstance.toString();
@@ -985,6 +990,11 @@ public class LLValue
 	public int toInteger (String pName)
 	{
 		return fInstance.get(pName).toInteger();
+	}
+
+	public long toLong (String pName)
+	{
+		return fInstance.get(pName).toLong();
 	}
 
 	public int toInteger (LLValue pName)

@@ -27,6 +27,14 @@ class LLRecord extends LLInstance {
 		return fNames.size();
 	}
 
+	int add(String name, LLValue value) {
+		if (name == null) {
+			throw new LLNoFieldSpecifiedException();
+		}
+		addNameValue(name, value == null ? new LLValue() : value);
+		return fNames.size();
+	}
+
 	LLValue get(int index) {
 		try {
 			return (LLValue) (fValues.elementAt(index));

@@ -1,0 +1,47 @@
+package com.weldero.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+class LLValueTest {
+
+	@Test
+	void everyTypeTravelsAndComesBackEqual() {
+		LLValue list = new LLValue().setList();
+		list.add("it's");
+		list.add(-42);
+		LLValue record = new LLValue().setRecord();
+		record.add("When", new LLValue(2026, 12, 10, 20, 5, 9));
+		record.add("Ratio", 2.5);
+		LLValue table = new LLValue().setTable();
+		table.add("ID", 0);
+		table.add("Name", "");
+		LLValue row = new LLValue().setList();
+		row.add(7);
+		row.add("a\\b\nc");
+		table.add(row);
+		LLValue assoc = new LLValue().setAssocNotSet();
+		assoc.add("List", list);
+		assoc.add("Record", record);
+		assoc.add("Table", table);
+		assoc.add("Done", true);
+		assoc.add("Nothing", new LLValue());
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new LLOutputStream(bytes).writeValue(assoc);
+		LLValue back = LLValue.crack(new LLInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+		assertEquals(assoc, back);
+		assertEquals("it's", back.toValue("list").toString(0));
+		assertEquals(-42, back.toValue("LIST").toInteger(1));
+		assertEquals("D/2026/12/10:20:5:9", back.toValue("Record").toValue("when").toString());
+		assertEquals(1, back.toValue("Table").size());
+		assertEquals("a\\b\nc", back.toValue("Table").toValue(0, "Name").toString());
+		assertEquals(true, back.toBoolean("Done"));
+		assertEquals(true, back.toValue("Nothing").isUndefined());
+	}
+}
