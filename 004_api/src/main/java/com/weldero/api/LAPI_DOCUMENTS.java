@@ -521,6 +521,20 @@ public class LAPI_DOCUMENTS {
 		return this.fConnect.getStatus();
 	}
 
+	public int CreateVersionEx(int VolumeID, int NodeID, LLValue createInfo,
+			String FilePath, LLValue versionInfo) {
+		this.fConnect.initCall("CreateVersionEx");
+		this.fConnect.marshall();
+		this.fConnect.marshall("VolumeID", VolumeID);
+		this.fConnect.marshall("NodeID", NodeID);
+		this.fConnect.marshall("CreateInfo", createInfo);
+		this.fConnect.fileutils().marshallFileIn("FilePath", FilePath);
+		this.fConnect.execute(this.fConnect);
+		versionInfo.setValue(this.fConnect.unMarshall("versionInfo"));
+		this.fConnect.unMarshall();
+		return this.fConnect.getStatus();
+	}
+
 	public int DeleteAttFromCat(String CatName, String AttrName) {
 		this.fConnect.initCall("DeleteAttFromCat");
 		this.fConnect.marshall();
