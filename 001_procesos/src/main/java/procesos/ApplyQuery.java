@@ -16,6 +16,10 @@ public class ApplyQuery
   {
     try 
     {
+      GetDatosP datos = new GetProperties().loadProperties(args.length > 0 ? args[0] : "livelink.properties");
+      Server = datos.getIPSERVIDOR();
+      Port = Integer.parseInt(datos.getPUERTO());
+
       // Inicialización de las clases y la sesión
       LLSession session = new LLSession(Server, Port, DFT, User, Pass);
       LAPI_SEARCH search = new LAPI_SEARCH(session);

@@ -2,12 +2,18 @@ package utilerias;
 
 import javax.xml.soap.SOAPException;
 
+import procesos.GetDatosP;
+import procesos.GetProperties;
 import procesos.GetServices;
 
 public class Main {
 
 	public static void main(String[] args) throws SOAPException {
 		
+		GetDatosP datos = new GetProperties().loadProperties(args.length > 0 ? args[0] : "livelink.properties");
+		GetServices.IPServidor = datos.getIPSERVIDOR();
+		GetServices.Puerto = Integer.parseInt(datos.getPUERTO());
+
 		GetServices set = new GetServices();
 		
 		String USUARIO = "demo_user";
