@@ -27,9 +27,12 @@ import com.weldero.api.LLValue;
  * each function the jobs call from what it stores. Any other function answers a
  * non-zero status that names it.
  *
- * java -cp "target/classes:target/lib/*" standin.LivelinkStandIn PORT USER:PASSWORD... [FILE...]
+ * java -cp "target/classes:target/lib/*" standin.LivelinkStandIn PORT [--basic=WEBUSER:WEBPASSWORD] [--https=CERTDIR] USER:PASSWORD... [FILE...]
  *
- * Each FILE is stored as a document in the Enterprise workspace.
+ * Each FILE is stored as a document in the Enterprise workspace. The same port
+ * takes the calls over HTTP at Http.CGI too, asking for WEBUSER's Basic
+ * credentials when given, and over HTTPS with a certificate for 127.0.0.1 that
+ * it writes to CERTDIR (see Http).
  */
 public class LivelinkStandIn {
 
@@ -70,6 +73,7 @@ public class LivelinkStandIn {
 	final Map<String, Function> functions = new HashMap<String, Function>();
 	private final Map<String, Store.User> cookies = new HashMap<String, Store.User>();
 	private final ServerSocket server;
+	private volatile Http http;
 
 	public LivelinkStandIn(int port, String... users) throws IOException {
 		for (String user : users) {
@@ -82,6 +86,12 @@ public class LivelinkStandIn {
 		Thread accept = new Thread(this::accept, "livelink-stand-in");
 		accept.setDaemon(true);
 		accept.start();
+	}
+
+	/** The stand-in that also takes the calls over HTTP (and HTTPS) at Http.CGI. */
+	public LivelinkStandIn(Http http, int port, String... users) throws IOException {
+		this(port, users);
+		this.http = http;
 	}
 
 	public int getPort() {
@@ -116,7 +126,14 @@ public class LivelinkStandIn {
 
 	private void serve(Socket socket) {
 		try (Socket s = socket) {
-			LLInputStream in = new LLInputStream(new PushbackInputStream(new BufferedInputStream(s.getInputStream()), 128), "UTF-8");
+			PushbackInputStream input = new PushbackInputStream(new BufferedInputStream(s.getInputStream()), 128);
+			int first = input.read();
+			input.unread(first);
+			if (first != 'A' && http != null) { // an HTTP request or a TLS handshake rather than a LAPI call
+				http.serve(this, s, input, first);
+				return;
+			}
+			LLInputStream in = new LLInputStream(input, "UTF-8");
 			BufferedOutputStream out = new BufferedOutputStream(s.getOutputStream());
 			Call call = answer(in);
 			new LLOutputStream(out, "UTF-8").writeValue(call.out);
@@ -183,22 +200,28 @@ public class LivelinkStandIn {
 		}
 	}
 
-	public static void main(String[] args) throws IOException, InterruptedException {
+	public static void main(String[] args) throws Exception {
 		int port = Integer.parseInt(args[0]);
 		java.util.List<String> users = new java.util.ArrayList<String>();
 		java.util.List<File> files = new java.util.ArrayList<File>();
+		String webUser = null;
+		File certDir = null;
 		for (int i = 1; i < args.length; i++) {
-			if (new File(args[i]).isFile())
+			if (args[i].startsWith("--basic="))
+				webUser = args[i].substring(8);
+			else if (args[i].startsWith("--https="))
+				certDir = new File(args[i].substring(8));
+			else if (new File(args[i]).isFile())
 				files.add(new File(args[i]));
 			else
 				users.add(args[i]);
 		}
-		LivelinkStandIn standIn = new LivelinkStandIn(port, users.toArray(new String[0]));
+		LivelinkStandIn standIn = new LivelinkStandIn(new Http(webUser, certDir), port, users.toArray(new String[0]));
 		for (File file : files) {
 			String name = file.getName().replaceFirst("\\.[^.]*$", "");
 			System.out.println(name + ": " + standIn.addDocument(name, file.getName(), Files.readAllBytes(file.toPath())));
 		}
-		System.out.println("Livelink stand-in listening on 127.0.0.1:" + standIn.getPort());
+		System.out.println("Livelink stand-in listening on 127.0.0.1:" + standIn.getPort() + " (LAPI, and HTTP" + (certDir == null ? "" : "/HTTPS") + " at " + Http.CGI + ")");
 		Thread.currentThread().join();
 	}
 }
