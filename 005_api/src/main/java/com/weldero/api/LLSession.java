@@ -373,6 +373,15 @@ public class LLSession extends LLConnect {
 
   }
 
+  /**
+   * Returns the cookie the server handed out at the last call, which a new
+   * session can use in place of user and password.
+   * @return String  Cookie.
+   */
+  public String getCookie() {
+    return fCookie;
+  }
+
   public void setEncoding(String encoding) {
     fEncoding = encoding;
   }

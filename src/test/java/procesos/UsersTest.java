@@ -1,0 +1,53 @@
+package procesos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.LivelinkStandIn;
+
+class UsersTest {
+
+	LivelinkStandIn standIn;
+
+	@BeforeEach
+	void start() throws Exception {
+		standIn = new LivelinkStandIn(0, "demo_user:clave");
+		GetServices.IPServidor = "127.0.0.1";
+		GetServices.Puerto = standIn.getPort();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		standIn.stop();
+	}
+
+	@Test
+	void tokenFromAccederFindsAnIdByName() {
+		int id = standIn.addDocument("expediente", "expediente.txt", "x".getBytes());
+		String token = new Acceso().Acceder("demo_user", "clave");
+		assertNotEquals("", token);
+		GetDatosP datos = new GetDatosP();
+		datos.setIPSERVIDOR("127.0.0.1");
+		datos.setPUERTO(Integer.toString(standIn.getPort()));
+		assertEquals(Integer.toString(id), new BusquedaID().TraeId(token, "expediente", datos));
+		assertEquals("", new BusquedaID().TraeId("otra-cookie", "expediente", datos));
+		assertEquals("", new Acceso().Acceder("demo_user", "mala"));
+	}
+
+	@Test
+	void validoCamposNamesWhatIsMissing() {
+		GetValidaciones validaciones = new GetValidaciones();
+		assertEquals("", validaciones.ValidoCampos("token", 2000, "nombre", Arrays.asList("a", "b", "c", "d", "e")));
+		assertEquals("TOKEN INVALIDO", validaciones.ValidoCampos("", 2000, "nombre", Arrays.asList("a", "b", "c", "d", "e")));
+		assertEquals("PATENT_ID INVALIDO", validaciones.ValidoCampos("token", 0, "nombre", Arrays.asList("a", "b", "c", "d", "e")));
+		assertEquals("NAME NO DEBE DE ESTAR VACIO", validaciones.ValidoCampos("token", 2000, "", Arrays.asList("a", "b", "c", "d", "e")));
+		assertEquals("NO SE CONTIENE TODOS LOS ATRIBUTOS", validaciones.ValidoCampos("token", 2000, "nombre", Collections.<String>emptyList()));
+	}
+}
