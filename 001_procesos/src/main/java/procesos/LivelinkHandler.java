@@ -317,7 +317,7 @@ public class LivelinkHandler {
 		String filename = isDocument ? llNode.toString("filename") : "";
 		Node folder = Node.createNode(isDocument, name, volumeId, parentId, dataId, getExtension(name, filename));
 		LLValue nodeId = new LLValue().setAssocNotSet();
-		nodeId.add("ID", 8937);
+		nodeId.add("ID", llNode.toInteger("id"));
 		LLValue catIDList = new LLValue().setAssocNotSet();
 		int status = this.llDocs.ListObjectCategoryIDs(nodeId, catIDList);
 		if (status != 0)

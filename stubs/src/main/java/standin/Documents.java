@@ -25,6 +25,7 @@ class Documents {
 			LLValue createInfo = c.arg("createInfo");
 			if (LivelinkStandIn.has(createInfo, "request") && LivelinkStandIn.has(createInfo.toValue("request"), "Comment"))
 				node.comment = createInfo.toValue("request").toString("Comment");
+			Categories.create(node, parent, createInfo);
 			c.out.setValue("objInfo", objectInfo(node));
 		});
 		standIn.functions.put("CreateVersionEx", c -> {
@@ -77,10 +78,6 @@ class Documents {
 				node.name = info.toString("Name");
 			if (LivelinkStandIn.has(info, "Comment"))
 				node.comment = info.toString("Comment");
-		});
-		standIn.functions.put("ListObjectCategoryIDs", c -> {
-			if (node(store, c, c.arg("objID").toInteger("ID")) != null)
-				c.out.setValue("catIDList", new LLValue().setList());
 		});
 	}
 

@@ -44,6 +44,8 @@ class Store {
 		Date created = new Date();
 		Date modified = created;
 		final List<Version> versions = new ArrayList<Version>();
+		/** The "Data" of each of its categories, by category id. */
+		final Map<Integer, LLValue> categories = new LinkedHashMap<Integer, LLValue>();
 	}
 
 	final Map<Integer, Node> nodes = new LinkedHashMap<Integer, Node>();
