@@ -175,7 +175,7 @@ public class GetServices {
 			String[] Llave = algo.toString().replace("[", "").replace("]", "").split(",");
 			for (int i = 0; i < algo.size(); i++) {
 
-				Regreso.put(Llave[i], LLHandler.GetvalorCtt(BROKERID, Llave[i].trim()));
+				Regreso.put(Llave[i].trim(), LLHandler.GetvalorCtt(BROKERID, Llave[i].trim()));
 
 			}
 
@@ -199,7 +199,7 @@ public class GetServices {
 			Set<String> algo = Categoria.keySet();
 			String[] Llave = algo.toString().replace("[", "").replace("]", "").split(",");
 			for (int i = 0; i < algo.size(); i++) {
-				Regreso.put(Llave[i],
+				Regreso.put(Llave[i].trim(),
 						Integer.toString(LLHandler.ChangeValueAttribute(BROKERID, Llave[i].trim(), Categoria)));
 			}
 
