@@ -769,7 +769,7 @@ public class LivelinkHandler {
 		try {
 			int status = this.llDocs.GetVersionInfo(volumeID, objID, revNumber, versioninfo );
 			if (log.isDebugEnabled())
-				log.debug(String.format("Livelink: Estatus recuperando Version %s:$s, rev %d: status=%s", Integer.toString(volumeID), Integer.toString(objID), revNumber, Integer.toString(status)));
+				log.debug(String.format("Livelink: Estatus recuperando Version %s:%s, rev %d: status=%s", Integer.toString(volumeID), Integer.toString(objID), revNumber, Integer.toString(status)));
 
 			if (status == 103101 || status == 103102)
 				return null;

@@ -1,11 +1,17 @@
 package standin;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.weldero.api.LLValue;
 
 /** The LAPI_DOCUMENTS functions of the Livelink stand-in: workspaces, objects, versions. */
 class Documents {
+
+	private static final Pattern CONDITION = Pattern.compile("(\\w+)\\s*=\\s*'?([^']*?)'?");
 
 	static void register(LivelinkStandIn standIn) {
 		Store store = standIn.store;
@@ -60,8 +66,20 @@ class Documents {
 		});
 		standIn.functions.put("ListObjects", c -> {
 			Store.Node node = node(store, c, c.arg("NodeID").toInteger());
-			if (node != null)
-				c.out.setValue("children", Store.table(store.children(node.id)));
+			if (node == null)
+				return;
+			String query = c.arg("QueryStr").isUndefined() ? "" : c.arg("QueryStr").toString().trim();
+			List<Store.Node> children = new ArrayList<Store.Node>();
+			for (Store.Node child : store.children(node.id)) {
+				Boolean meets = meets(child, query);
+				if (meets == null) {
+					c.fail(-1, "ListObjects: QueryStr not understood: " + query);
+					return;
+				}
+				if (meets)
+					children.add(child);
+			}
+			c.out.setValue("children", Store.table(children));
 		});
 		standIn.functions.put("GetNumberOfObjects", c -> {
 			Store.Node node = node(store, c, c.arg("NodeID").toInteger());
@@ -90,6 +108,24 @@ class Documents {
 		if (node == null)
 			c.fail(Store.NOT_FOUND, "Object " + id + " does not exist");
 		return node;
+	}
+
+	/**
+	 * Whether the object meets a ListObjects QueryStr: conditions FIELD = value
+	 * (the value may be quoted) joined by AND; null when the query is not of that form.
+	 */
+	private static Boolean meets(Store.Node node, String query) {
+		if (query.isEmpty())
+			return true;
+		LLValue record = Store.record(node);
+		for (String condition : query.split("(?i)\\s+and\\s+")) {
+			Matcher m = CONDITION.matcher(condition.trim());
+			if (!m.matches() || !LivelinkStandIn.has(record, m.group(1)))
+				return null;
+			if (!record.toString(m.group(1)).equalsIgnoreCase(m.group(2)))
+				return false;
+		}
+		return true;
 	}
 
 	/** The version asked for (0 is the newest), or null with a status. */
