@@ -317,7 +317,7 @@ public class LivelinkHandler {
 		String filename = isDocument ? llNode.toString("filename") : "";
 		Node folder = Node.createNode(isDocument, name, volumeId, parentId, dataId, getExtension(name, filename));
 		LLValue nodeId = new LLValue().setAssocNotSet();
-		nodeId.add("ID", 8937);
+		nodeId.add("ID", llNode.toInteger("id"));
 		LLValue catIDList = new LLValue().setAssocNotSet();
 		int status = this.llDocs.ListObjectCategoryIDs(nodeId, catIDList);
 		if (status != 0)
@@ -769,7 +769,7 @@ public class LivelinkHandler {
 		try {
 			int status = this.llDocs.GetVersionInfo(volumeID, objID, revNumber, versioninfo );
 			if (log.isDebugEnabled())
-				log.debug(String.format("Livelink: Estatus recuperando Version %s:$s, rev %d: status=%s", Integer.toString(volumeID), Integer.toString(objID), revNumber, Integer.toString(status)));
+				log.debug(String.format("Livelink: Estatus recuperando Version %s:%s, rev %d: status=%s", Integer.toString(volumeID), Integer.toString(objID), revNumber, Integer.toString(status)));
 
 			if (status == 103101 || status == 103102)
 				return null;
