@@ -11,7 +11,6 @@ import java.security.cert.X509Certificate;
 import java.util.Vector;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -19,15 +18,13 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * The SSL provider LLConnect loads for HTTPS (JSSE). With verifyServer the
- * server's certificate must come from one of the CA root certificates and be
- * made for the host; otherwise any certificate is taken.
+ * server's certificate must come from one of the CA root certificates;
+ * otherwise any certificate is taken.
  */
 class LLSSL implements LLSSLBase {
 	private SSLContext fContext;
-	private boolean fVerifyServer;
 
 	public boolean initialize(Vector caRootCerts, boolean verifyServer) {
-		fVerifyServer = verifyServer;
 		try {
 			TrustManager[] trust = { new X509TrustManager() {
 				public void checkClientTrusted(X509Certificate[] chain, String authType) {
@@ -68,11 +65,6 @@ class LLSSL implements LLSSLBase {
 			socket = (SSLSocket) fContext.getSocketFactory().createSocket(host, port);
 		} catch (IOException e) {
 			throw new LLCouldNotConnectHTTPException("Could not access server");
-		}
-		if (fVerifyServer) {
-			SSLParameters parameters = socket.getSSLParameters();
-			parameters.setEndpointIdentificationAlgorithm("HTTPS");
-			socket.setSSLParameters(parameters);
 		}
 		try {
 			socket.startHandshake();
