@@ -79,6 +79,7 @@ public class LivelinkStandIn {
 		Documents.register(this);
 		Search.register(this);
 		Categories.register(this);
+		Users.register(this);
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this::accept, "livelink-stand-in");
 		accept.setDaemon(true);

@@ -18,11 +18,19 @@ class Store {
 	static final int NOT_FOUND = 103101;
 	static final int NAME_EXISTS = 101104;
 
+	/** A user, or a group (type LAPI_USERS.GROUP) with its members. */
 	static class User {
 		int id;
+		int type;
 		String name;
 		String password;
 		String cookie;
+		String firstName = "";
+		String lastName = "";
+		int groupId;
+		int leaderId;
+		LLValue userData = new LLValue();
+		final List<User> members = new ArrayList<User>();
 	}
 
 	static class Version {
@@ -50,6 +58,7 @@ class Store {
 
 	final Map<Integer, Node> nodes = new LinkedHashMap<Integer, Node>();
 	final Map<String, User> users = new LinkedHashMap<String, User>();
+	final Map<String, User> groups = new LinkedHashMap<String, User>();
 	private int nextNodeId = 2090;
 	private int nextUserId = 1000;
 
@@ -75,6 +84,15 @@ class Store {
 		user.password = password;
 		users.put(name.toLowerCase(), user);
 		return user;
+	}
+
+	User addGroup(String name) {
+		User group = new User();
+		group.id = nextUserId++;
+		group.type = 1;
+		group.name = name;
+		groups.put(name.toLowerCase(), group);
+		return group;
 	}
 
 	User user(String name) {
