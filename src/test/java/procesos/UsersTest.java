@@ -42,6 +42,16 @@ class UsersTest {
 	}
 
 	@Test
+	void userByIdAndUserList() throws Exception {
+		LivelinkHandler handler = new LivelinkHandler("127.0.0.1", standIn.getPort(), "demo_user", "clave");
+		com.weldero.api.LLValue users = handler.listUsers();
+		assertEquals(1, users.size());
+		assertEquals("demo_user", users.toString(0, "Name"));
+		assertEquals("demo_user", handler.getUserByID(users.toInteger(0, "ID")).toString("Name"));
+		assertEquals(null, handler.getUserByID(4321));
+	}
+
+	@Test
 	void validoCamposNamesWhatIsMissing() {
 		GetValidaciones validaciones = new GetValidaciones();
 		assertEquals("", validaciones.ValidoCampos("token", 2000, "nombre", Arrays.asList("a", "b", "c", "d", "e")));

@@ -156,20 +156,30 @@ class Store {
 	}
 
 	static LLValue record(Node node) {
-		LLValue record = new LLValue().setRecord();
-		LLValue[] values = values(node);
-		for (int i = 0; i < FIELDS.length; i++)
-			record.add(FIELDS[i], values[i]);
-		return record;
+		return record(FIELDS, values(node));
 	}
 
 	static LLValue table(List<Node> nodes) {
+		List<LLValue[]> rows = new ArrayList<LLValue[]>();
+		for (Node node : nodes)
+			rows.add(values(node));
+		return table(FIELDS, rows);
+	}
+
+	static LLValue record(String[] fields, LLValue[] values) {
+		LLValue record = new LLValue().setRecord();
+		for (int i = 0; i < fields.length; i++)
+			record.add(fields[i], values[i]);
+		return record;
+	}
+
+	static LLValue table(String[] fields, List<LLValue[]> rows) {
 		LLValue table = new LLValue().setTable();
-		for (String field : FIELDS)
+		for (String field : fields)
 			table.add(field, new LLValue());
-		for (Node node : nodes) {
+		for (LLValue[] values : rows) {
 			LLValue row = new LLValue().setList();
-			for (LLValue value : values(node))
+			for (LLValue value : values)
 				row.add(value);
 			table.add(row);
 		}

@@ -153,23 +153,13 @@ class Users {
 	}
 
 	private static LLValue record(Store.User who) {
-		LLValue record = new LLValue().setRecord();
-		LLValue[] values = values(who);
-		for (int i = 0; i < FIELDS.length; i++)
-			record.add(FIELDS[i], values[i]);
-		return record;
+		return Store.record(FIELDS, values(who));
 	}
 
 	private static LLValue table(Iterable<Store.User> rows) {
-		LLValue table = new LLValue().setTable();
-		for (String field : FIELDS)
-			table.add(field, new LLValue());
-		for (Store.User who : rows) {
-			LLValue row = new LLValue().setList();
-			for (LLValue value : values(who))
-				row.add(value);
-			table.add(row);
-		}
-		return table;
+		List<LLValue[]> values = new ArrayList<LLValue[]>();
+		for (Store.User who : rows)
+			values.add(values(who));
+		return Store.table(FIELDS, values);
 	}
 }
