@@ -9,32 +9,9 @@ import java.util.Map;
 
 import com.weldero.api.LLValue;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.LivelinkStandIn;
-
-class CategoriesTest {
-
-	static final String USER = DocumentsTest.USER, PASSWORD = DocumentsTest.PASSWORD;
-
-	LivelinkStandIn standIn;
-	GetServices services = new GetServices();
-	LivelinkHandler handler;
-
-	@BeforeEach
-	void start() throws Exception {
-		standIn = new LivelinkStandIn(0, USER + ":" + PASSWORD);
-		GetServices.IPServidor = "127.0.0.1";
-		GetServices.Puerto = standIn.getPort();
-		handler = new LivelinkHandler("127.0.0.1", standIn.getPort(), USER, PASSWORD);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		standIn.stop();
-	}
+class CategoriesTest extends StandInTest {
 
 	/** A folder in the Enterprise workspace with Status, Folio and a row of Firmantes for each name. */
 	int folder(String name, String... firmantes) {

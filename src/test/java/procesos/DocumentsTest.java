@@ -15,31 +15,11 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.LivelinkStandIn;
+class DocumentsTest extends StandInTest {
 
-class DocumentsTest {
-
-	static final String USER = "demo_user", PASSWORD = "<PASSWORD>";
 	static final String CONTENT = Base64.getEncoder().encodeToString("Hola Livelink".getBytes(StandardCharsets.UTF_8));
-
-	LivelinkStandIn standIn;
-	GetServices services = new GetServices();
-
-	@BeforeEach
-	void start() throws Exception {
-		standIn = new LivelinkStandIn(0, USER + ":" + PASSWORD);
-		GetServices.IPServidor = "127.0.0.1";
-		GetServices.Puerto = standIn.getPort();
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		standIn.stop();
-	}
 
 	String upload(String name, String base64) {
 		return services.UpFileBytes(USER, PASSWORD, base64, name, "txt", 2000, "", false, new HashMap<String, Object>());

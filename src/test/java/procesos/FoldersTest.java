@@ -11,34 +11,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.weldero.api.LLValue;
 
-import standin.LivelinkStandIn;
-
-class FoldersTest {
-
-	static final String USER = "demo_user", PASSWORD = "<PASSWORD>";
-
-	LivelinkStandIn standIn;
-	GetServices services = new GetServices();
-	LivelinkHandler handler;
-
-	@BeforeEach
-	void start() throws Exception {
-		standIn = new LivelinkStandIn(0, USER + ":" + PASSWORD);
-		GetServices.IPServidor = "127.0.0.1";
-		GetServices.Puerto = standIn.getPort();
-		handler = new LivelinkHandler("127.0.0.1", standIn.getPort(), USER, PASSWORD);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		standIn.stop();
-	}
+class FoldersTest extends StandInTest {
 
 	int folder(String name) {
 		return Integer.parseInt(services.NewFolder(USER, PASSWORD, 2000, name, "expediente"));

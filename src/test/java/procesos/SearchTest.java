@@ -9,30 +9,9 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.LivelinkStandIn;
-
-class SearchTest {
-
-	static final String USER = "demo_user", PASSWORD = "<PASSWORD>";
-
-	LivelinkStandIn standIn;
-	GetServices services = new GetServices();
-
-	@BeforeEach
-	void start() throws Exception {
-		standIn = new LivelinkStandIn(0, USER + ":" + PASSWORD, "usuario_consulta:<PASSWORD>");
-		GetServices.IPServidor = "127.0.0.1";
-		GetServices.Puerto = standIn.getPort();
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		standIn.stop();
-	}
+class SearchTest extends StandInTest {
 
 	String upload(long folder, String name) {
 		return services.UpFileBytes(USER, PASSWORD, Base64.getEncoder().encodeToString(name.getBytes()), name, "txt",

@@ -6,32 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.LivelinkStandIn;
-
-class UsersTest {
-
-	LivelinkStandIn standIn;
-
-	@BeforeEach
-	void start() throws Exception {
-		standIn = new LivelinkStandIn(0, "demo_user:clave");
-		GetServices.IPServidor = "127.0.0.1";
-		GetServices.Puerto = standIn.getPort();
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		standIn.stop();
-	}
+class UsersTest extends StandInTest {
 
 	@Test
 	void tokenFromAccederFindsAnIdByName() {
 		int id = standIn.addDocument("expediente", "expediente.txt", "x".getBytes());
-		String token = new Acceso().Acceder("demo_user", "clave");
+		String token = new Acceso().Acceder(USER, PASSWORD);
 		assertNotEquals("", token);
 		GetDatosP datos = new GetDatosP();
 		datos.setIPSERVIDOR("127.0.0.1");
@@ -43,9 +25,8 @@ class UsersTest {
 
 	@Test
 	void userByIdAndUserList() throws Exception {
-		LivelinkHandler handler = new LivelinkHandler("127.0.0.1", standIn.getPort(), "demo_user", "clave");
 		com.weldero.api.LLValue users = handler.listUsers();
-		assertEquals(1, users.size());
+		assertEquals(2, users.size());
 		assertEquals("demo_user", users.toString(0, "Name"));
 		assertEquals("demo_user", handler.getUserByID(users.toInteger(0, "ID")).toString("Name"));
 		assertEquals(null, handler.getUserByID(4321));
