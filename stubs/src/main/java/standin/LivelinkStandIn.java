@@ -51,11 +51,7 @@ public class LivelinkStandIn {
 
 		/** The argument, or an undefined value when the call does not carry it. */
 		LLValue arg(String name) {
-			try {
-				return in.toValue(name);
-			} catch (RuntimeException e) {
-				return new LLValue();
-			}
+			return has(in, name) ? in.toValue(name) : new LLValue();
 		}
 
 		void fail(int status, String message) {
