@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -47,14 +48,16 @@ class HttpTest {
 		return new LLSession("127.0.0.1", standIn.getPort(), "", USER, PASSWORD, config);
 	}
 
-	/** Uploads a document and fetches it back. */
-	String uploadAndFetch(LLSession session) throws Exception {
-		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(session);
+	/** Creates a document with a non-ASCII name, uploads to it as a new session's first call and fetches it back. */
+	String uploadAndFetch(Supplier<LLSession> sessions) throws Exception {
+		String name = "Informaci\u00f3n de contrataci\u00f3n p\u00fablica, a\u00f1o \u00fanico";
 		LLValue objInfo = new LLValue().setAssocNotSet();
-		assertEquals(0, documents.CreateObjectEx(-2000, 2000, 0, 144, "informe", new LLValue().setAssocNotSet(), objInfo));
+		assertEquals(0, new LAPI_DOCUMENTS(sessions.get()).CreateObjectEx(-2000, 2000, 0, 144, name, new LLValue().setAssocNotSet(), objInfo));
+		assertEquals(name, objInfo.toString("Name"));
 		File file = new File(dir, "informe.txt");
 		Files.writeString(file.toPath(), "Hola Livelink");
 		int id = objInfo.toInteger("ID");
+		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(sessions.get());
 		assertEquals(0, documents.CreateVersionEx(-2000, id, new LLValue().setAssocNotSet(), file.getPath(), new LLValue().setAssocNotSet()));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(0, documents.FetchVersion(-2000, id, 0, out));
@@ -64,26 +67,26 @@ class HttpTest {
 	@Test
 	void uploadAndFetchOverHttpWithBasicCredentials() throws Exception {
 		start("web:secreto", null);
-		assertEquals("Hola Livelink", uploadAndFetch(session("secreto", null, 0)));
+		assertEquals("Hola Livelink", uploadAndFetch(() -> session("secreto", null, 0)));
 	}
 
 	@Test
 	void wrongWebPasswordIsAccessDenied() throws Exception {
 		start("web:secreto", null);
-		assertThrows(LLHTTPAccessDeniedException.class, () -> uploadAndFetch(session("otra", null, 0)));
+		assertThrows(LLHTTPAccessDeniedException.class, () -> uploadAndFetch(() -> session("otra", null, 0)));
 	}
 
 	@Test
 	void httpsWithTheServerVerified() throws Exception {
 		start(null, certs);
-		assertEquals("Hola Livelink", uploadAndFetch(session("", certs, 1)));
+		assertEquals("Hola Livelink", uploadAndFetch(() -> session("", certs, 1)));
 	}
 
 	@Test
 	void certificateThatDoesNotMatchIsRefusedWhenVerifying() throws Exception {
 		start(null, certs);
 		new Http(null, otherCerts);
-		assertThrows(LLBadServerCertificateException.class, () -> uploadAndFetch(session("", otherCerts, 1)));
-		assertEquals("Hola Livelink", uploadAndFetch(session("", otherCerts, 0)));
+		assertThrows(LLBadServerCertificateException.class, () -> uploadAndFetch(() -> session("", otherCerts, 1)));
+		assertEquals("Hola Livelink", uploadAndFetch(() -> session("", otherCerts, 0)));
 	}
 }

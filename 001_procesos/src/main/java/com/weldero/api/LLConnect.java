@@ -1031,7 +1031,7 @@ public class LLConnect {
           }
           }
       else
-        bLength = body.length();
+        bLength = body.toString().getBytes().length;
 
       llBodyLen = (long) fileLength + bLength;
 

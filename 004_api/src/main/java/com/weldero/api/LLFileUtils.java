@@ -58,9 +58,12 @@ public class LLFileUtils {
 
 	void streamReader(String fileName, OutputStream out) {
 		try {
-			if (fInFileInputStream == null)
-				fInFileInputStream = new FileInputStream(fileName);
-			copy(fInFileInputStream, out);
+			if (fInFileInputStream != null)
+				copy(fInFileInputStream, out);
+			else // read afresh on each send: a request resent after a 401 carries the file again
+				try (InputStream in = new FileInputStream(fileName)) {
+					copy(in, out);
+				}
 		} catch (IOException e) {
 			throw new LLIOException("Could not write bytes to socket");
 		}
