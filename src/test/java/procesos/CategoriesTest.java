@@ -41,6 +41,9 @@ class CategoriesTest extends StandInTest {
 				false, Map.of("Expediente.Folio", "8")));
 		assertEquals("8", value(document, "Expediente.Folio"));
 		assertEquals("Abierto", value(document, "Expediente.Status"));
+
+		String contrato = services.UpFileBytes(USER, PASSWORD, DocumentsTest.CONTENT, "contrato", "txt", folder, "", false, Map.of("Contrato.Status", "Vigente"));
+		assertEquals(DocumentsTest.CONTENT, services.DownloadFile(USER, PASSWORD, Long.parseLong(contrato)));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ class DocumentsTest extends StandInTest {
 		assertEquals(2090, Integer.parseInt(id));
 		assertEquals(CONTENT, services.DownloadFile(USER, PASSWORD, Long.parseLong(id)));
 
-		String again = upload("informe", Base64.getEncoder().encodeToString("segunda".getBytes()));
+		String again = services.UpFileBytes(USER, PASSWORD, Base64.getEncoder().encodeToString("segunda".getBytes()), "informe", "txt", 2000, "", false, null);
 		assertEquals(id, again);
 		Map<?, ?> json = json(services.downloadFileExt(USER, PASSWORD, 2090, 1));
 		assertEquals(CONTENT, json.get("Cadena").toString().trim());

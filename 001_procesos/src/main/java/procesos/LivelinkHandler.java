@@ -962,7 +962,7 @@ public class LivelinkHandler {
 			if (status != 0)
 				throw new LivelinkHandlerException(String.format("Creando Documento Versi\u00f3n %d:%d: name=%s (%s) status=%d (%s)", volumeID, parentID, documentName, pathToFile, status, this.llServer.getErrors()) );
 
-			if (updateDocument) {
+			if (updateDocument && attributes != null) {
 				LLValue objID = new LLValue().setAssocNotSet();
 				objID.add("ID", objectInfo.toInteger("id"));
 				

@@ -24,8 +24,8 @@ import com.weldero.api.LLValue;
  * then an uploaded document's bytes; the answer as an LLValue, then a fetched
  * version's bytes). It checks each call's user and password (or the cookie it
  * handed out) against the users it was started with, and does the real work of
- * each function the jobs call from what it stores. Any other function answers a
- * non-zero status that names it.
+ * each function the jobs call from what it stores. Any other function, and a
+ * call that lacks an argument its function reads, answers a non-zero status.
  *
  * java -cp "target/classes:target/lib/*" standin.LivelinkStandIn PORT [--basic=WEBUSER:WEBPASSWORD] [--https=CERTDIR] USER:PASSWORD... [FILE...]
  *
@@ -166,7 +166,11 @@ public class LivelinkStandIn {
 		else {
 			call.out.setString("_Cookie", call.user.cookie);
 			synchronized (store) {
-				function.call(call);
+				try {
+					function.call(call);
+				} catch (RuntimeException e) { // as a real server, a call without an argument its function reads is refused
+					call.fail(-1, name + ": " + e.getMessage());
+				}
 			}
 		}
 		return call;

@@ -24,7 +24,7 @@ class Users {
 			user.groupId = defaultGroup.id;
 		standIn.functions.put("GetServerDateTime", c -> c.out.setValue("serverDateTime", new LLValue(new Date())));
 		standIn.functions.put("CreateUser", c -> {
-			String name = c.arg("Name").toString();
+			String name = c.in.toString("Name"); // a real server refuses a user or group without a name
 			Store.User department = find(store, c, c.arg("GroupType").toInteger(), c.arg("GroupName").toString());
 			if (department == null || exists(store.users, c, name))
 				return;
@@ -50,7 +50,7 @@ class Users {
 		});
 		standIn.functions.put("ListUsers", c -> c.out.setValue("table", table(store.users.values())));
 		standIn.functions.put("CreateGroup", c -> {
-			String name = c.arg("Name").toString();
+			String name = c.in.toString("Name"); // a real server refuses a user or group without a name
 			if (exists(store.groups, c, name))
 				return;
 			Store.User group = store.addGroup(name);

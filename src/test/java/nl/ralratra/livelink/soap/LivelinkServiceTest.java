@@ -120,6 +120,8 @@ class LivelinkServiceTest {
 		assertEquals(List.of("C2.secretary", "C2.member", "C2.chair"), members("C2"));
 		assertTrue(fault("Committee", "AxID", "C2", "CommitteeMember", "<axId>A2</axId><action>Join</action>")
 				.contains("Invalid action: Join"));
+		assertTrue(fault("Committee", "Name", "Zonder AxID", "Action", "Add").contains("Livelink CreateGroup null: status=-1"));
+		assertNull(data("?", "Name"));
 	}
 
 	@Test
