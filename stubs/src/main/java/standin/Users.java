@@ -72,6 +72,7 @@ class Users {
 		standIn.functions.put("AddUserToGroup", c -> join(store, c, LAPI_USERS.USER, "ToType", "ToName", true));
 		standIn.functions.put("AddGroupToGroup", c -> join(store, c, c.arg("GroupType").toInteger(), "ToType", "ToName", true));
 		standIn.functions.put("DeleteUserFromGroup", c -> join(store, c, LAPI_USERS.USER, "FromType", "FromName", false));
+		standIn.functions.put("DeleteGroupFromGroup", c -> join(store, c, c.arg("GroupType").toInteger(), "FromType", "FromName", false));
 		standIn.functions.put("ListMembers", c -> {
 			Store.User group = find(store, c, c.arg("MemberType").toInteger(), c.arg("Name").toString());
 			if (group != null)

@@ -159,6 +159,10 @@ class LivelinkServiceTest {
 		ok("createInfoCommittee", "committeeName", "Info", "axId", "I1", "infoCommitteeAxId", "X1", "normCommitteeAxId", "N1");
 		assertEquals(List.of("I1"), members("N1"));
 		assertEquals("Info X1", data("I1", "Name") + " " + data("I1", "InfoCommittee"));
+		ok("createCommittee", "axId", "N2", "name", "Normen II");
+		ok("Committee", "AxID", "N2", "ExternalCommittee", "<action>Modify</action><axId>I1</axId>");
+		assertEquals(List.of(), members("N1"));
+		assertEquals(List.of("I1"), members("N2"));
 		ok("removeInfoCommittee", "axId", "I1");
 		assertEquals(List.of(), members("N1"));
 		assertNull(data("I1", "Name"));

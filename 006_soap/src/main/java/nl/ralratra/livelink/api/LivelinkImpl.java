@@ -134,10 +134,19 @@ public class LivelinkImpl implements Livelink
     check(iUsers.AddGroupToGroup(GROUP, axId, GROUP, normCommitteeAxId), "AddGroupToGroup " + axId);
   }
 
+  /** The info committee's group moves into the given norm committee's group, out of any other. */
   @Override
   public synchronized void modifyInfoCommittee(String committeeName, String axId, String infoCommitteeAxId,
           String normCommitteeAxId) {
     updateGroup(axId, fields("Name", committeeName, "InfoCommittee", infoCommitteeAxId));
+    final LLValue lGroups = new LLValue();
+    check(iUsers.ListMembership(GROUP, axId, GROUP, lGroups), "ListMembership " + axId);
+    check(iUsers.AddGroupToGroup(GROUP, axId, GROUP, normCommitteeAxId), "AddGroupToGroup " + axId);
+    for (int i = 0; i < lGroups.size(); i++) {
+      if (!lGroups.toString(i, "Name").equalsIgnoreCase(normCommitteeAxId)) {
+        check(iUsers.DeleteGroupFromGroup(GROUP, axId, GROUP, lGroups.toString(i, "Name")), "DeleteGroupFromGroup " + axId);
+      }
+    }
   }
 
   @Override
