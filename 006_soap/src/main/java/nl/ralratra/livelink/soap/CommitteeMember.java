@@ -35,15 +35,15 @@ public class CommitteeMember {
     
     
     public void execute( Livelink llImpl, String CommitteeID ) {
-        if ( getAction().equalsIgnoreCase("Add") )
+        if ( "Add".equalsIgnoreCase(getAction()) )
         {
             llImpl.addMemberToCommittee(getAxId(),CommitteeID,getRole());
         } 
-	    else if (getAction().equalsIgnoreCase("Modify"))
+	    else if ("Modify".equalsIgnoreCase(getAction()))
 	    {
             llImpl.modifyMemberInCommittee(getAxId(),CommitteeID,getRole());
 	    }
-	    else if (getAction().equalsIgnoreCase("Delete")) 
+	    else if ("Delete".equalsIgnoreCase(getAction())) 
 	    {
             llImpl.removeMemberFromCommittee(getAxId(),CommitteeID,getRole());
 	    }

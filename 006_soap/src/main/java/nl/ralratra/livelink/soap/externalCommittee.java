@@ -46,14 +46,14 @@ public class externalCommittee
 
   public void execute( Livelink llImpl, String CommitteeID)
   {
-      if ( getAction().equalsIgnoreCase("Add") )
+      if ( "Add".equalsIgnoreCase(getAction()) )
       {
           llImpl.createInfoCommittee(getName(),getAxId(),getInfoCommittee(),CommitteeID);
-      } else if ( getAction().equalsIgnoreCase("Modify") )
+      } else if ( "Modify".equalsIgnoreCase(getAction()) )
       {
           llImpl.modifyInfoCommittee(getName(),getAxId(),getInfoCommittee(),CommitteeID);
       }
-      else if ( getAction().equalsIgnoreCase("Delete") )
+      else if ( "Delete".equalsIgnoreCase(getAction()) )
       {
           llImpl.deleteCommittee(getAxId());
       }
