@@ -155,6 +155,8 @@ public class LivelinkServiceImpl
                       mainStructure,subStructure,infoCommittee,costCenter,type);
             } else if (action.equalsIgnoreCase("Delete")) {
               getLivelink().archiveCommittee(committeeID);
+            } else {
+              throw new IllegalArgumentException("Invalid action: "+action+", must be one of Add, Modify or Delete");
             }
         }
         if ( commEmployee != null  ) 
@@ -185,7 +187,7 @@ public class LivelinkServiceImpl
             final String type,
             final String[] costCenter)
     {
-      if (action.equalsIgnoreCase("Add")) 
+      if ("Add".equalsIgnoreCase(action)) 
       {
           Livelink.MemberType lMemberType;
           if ("EMPLOYEE".equals(type)) {
@@ -204,7 +206,7 @@ public class LivelinkServiceImpl
                   getLivelink().addEmployeeToCostCenter(axId, x);
               }
           }
-      } else if (action.equalsIgnoreCase("Modify")) 
+      } else if ("Modify".equalsIgnoreCase(action)) 
       {
           Livelink.MemberType lMemberType;
           if ("EMPLOYEE".equals(type)) {
@@ -224,7 +226,7 @@ public class LivelinkServiceImpl
               }
           }
       }
-      else if (action.equalsIgnoreCase("Delete")) {
+      else if ("Delete".equalsIgnoreCase(action)) {
       	getLivelink().deleteMember( axId );
       }
       else
