@@ -1115,7 +1115,7 @@ public class LLValue
 
 	public void setError (int pIndex, int pErrorCode)
 	{
-		fInstance.set(pIndex, new LLValue(pErrorCode));
+		fInstance.set(pIndex, new LLValue().setError(pErrorCode));
 	}
 
 	public void setInteger (int pIndex, int pInteger)
@@ -1130,7 +1130,7 @@ public class LLValue
 
 	public void setInteger (int pIndex, String pString)
 	{
-		fInstance.set(pIndex, new LLValue(pString));
+		fInstance.set(pIndex, new LLValue().setInteger(pString));
 	}
 
 	public void setDouble (int pIndex, float pFloat)
@@ -1155,7 +1155,7 @@ public class LLValue
 
 	public void setDouble (int pIndex, String pString)
 	{
-		fInstance.set(pIndex, new LLValue(pString));
+		fInstance.set(pIndex, new LLValue().setDouble(pString));
 	}
 
 	public void setString (int pIndex, String pString)
@@ -1235,12 +1235,12 @@ public class LLValue
 
 	public void setError (String pName, int pErrorCode)
 	{
-		fInstance.set(pName, new LLValue(pErrorCode));
+		fInstance.set(pName, new LLValue().setError(pErrorCode));
 	}
 
 	public void setError (LLValue pName, int pErrorCode)
 	{
-		fInstance.set(pName, new LLValue(pErrorCode));
+		fInstance.set(pName, new LLValue().setError(pErrorCode));
 	}
 
 	public void setInteger (String pName, int pInteger)
@@ -1265,12 +1265,12 @@ public class LLValue
 
 	public void setInteger (String pName, String pString)
 	{
-		fInstance.set(pName, new LLValue(pString));
+		fInstance.set(pName, new LLValue().setInteger(pString));
 	}
 
 	public void setInteger (LLValue pName, String pString)
 	{
-		fInstance.set(pName, new LLValue(pString));
+		fInstance.set(pName, new LLValue().setInteger(pString));
 	}
 
 	public void setDouble (String pName, float pFloat)
@@ -1315,12 +1315,12 @@ public class LLValue
 
 	public void setDouble (String pName, String pString)
 	{
-		fInstance.set(pName, new LLValue(pString));
+		fInstance.set(pName, new LLValue().setDouble(pString));
 	}
 
 	public void setDouble (LLValue pName, String pString)
 	{
-		fInstance.set(pName, new LLValue(pString));
+		fInstance.set(pName, new LLValue().setDouble(pString));
 	}
 
 	public void setString (String pName, String pString)
@@ -1449,12 +1449,12 @@ public class LLValue
 
 	public void setError (int pIndex, String pName, int pErrorCode)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pErrorCode));
+		fInstance.set(pIndex, pName, new LLValue().setError(pErrorCode));
 	}
 
 	public void setError (int pIndex, LLValue pName, int pErrorCode)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pErrorCode));
+		fInstance.set(pIndex, pName, new LLValue().setError(pErrorCode));
 	}
 
 	public void setInteger (int pIndex, String pName, int pInteger)
@@ -1479,12 +1479,12 @@ public class LLValue
 
 	public void setInteger (int pIndex, String pName, String pString)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pString));
+		fInstance.set(pIndex, pName, new LLValue().setInteger(pString));
 	}
 
 	public void setInteger (int pIndex, LLValue pName, String pString)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pString));
+		fInstance.set(pIndex, pName, new LLValue().setInteger(pString));
 	}
 
 	public void setDouble (int pIndex, String pName, float pFloat)
@@ -1529,12 +1529,12 @@ public class LLValue
 
 	public void setDouble (int pIndex, String pName, String pString)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pString));
+		fInstance.set(pIndex, pName, new LLValue().setDouble(pString));
 	}
 
 	public void setDouble (int pIndex, LLValue pName, String pString)
 	{
-		fInstance.set(pIndex, pName, new LLValue(pString));
+		fInstance.set(pIndex, pName, new LLValue().setDouble(pString));
 	}
 
 	public void setString (int pIndex, String pName, String pString)
