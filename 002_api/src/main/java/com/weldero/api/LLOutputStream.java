@@ -77,10 +77,11 @@ public class LLOutputStream extends DataOutputStream {
 				barr = s.getBytes(fEncoding);
 
 			if (fBinaryMode) {
-				writeInt(s.length());
+				writeInt(barr.length);
 			}
 			write(barr);
 		} catch (IOException e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
