@@ -44,4 +44,47 @@ class LLValueTest {
 		assertEquals(true, back.toBoolean("Done"));
 		assertEquals(true, back.toValue("Nothing").isUndefined());
 	}
+
+	@Test
+	void binaryStringLengthCountsBytes() {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		LLOutputStream out = new LLOutputStream(bytes, true);
+		out.fEncoding = "UTF-8";
+		out.writeString("año");
+		out.writeString("x");
+		LLInputStream in = new LLInputStream(new java.io.PushbackInputStream(new ByteArrayInputStream(bytes.toByteArray())), "UTF-8");
+		assertEquals("año", in.readString());
+		assertEquals("x", in.readString());
+	}
+
+	@Test
+	void elementSettersStoreTheirOwnTypes() {
+		LLValue list = new LLValue().setList();
+		list.add(0);
+		list.add(0);
+		list.add(0);
+		list.setError(0, 5);
+		list.setInteger(1, "12");
+		list.setDouble(2, "2.5");
+		LLValue record = new LLValue().setRecord();
+		record.add("E", 0);
+		record.add("I", 0);
+		record.add("D", 0);
+		record.setError("E", 5);
+		record.setInteger("I", "12");
+		record.setDouble("D", "2.5");
+		LLValue table = new LLValue().setTable();
+		table.add("E", 0);
+		table.add("I", 0);
+		table.add("D", 0);
+		table.add(list);
+		table.setError(0, "E", 5);
+		table.setInteger(0, "I", "12");
+		table.setDouble(0, "D", "2.5");
+
+		assertEquals(true, list.toValue(0).isError() && record.toValue("E").isError() && table.toValue(0, "E").isError());
+		assertEquals(true, list.toValue(1).isInteger() && record.toValue("I").isInteger() && table.toValue(0, "I").isInteger());
+		assertEquals(true, list.toValue(2).isDouble() && record.toValue("D").isDouble() && table.toValue(0, "D").isDouble());
+		assertEquals(12, table.toValue(0, "I").toInteger());
+	}
 }
