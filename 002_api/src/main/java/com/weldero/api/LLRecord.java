@@ -71,6 +71,7 @@ class LLRecord extends LLInstance {
    void remove(int index) {
       try {
          fValues.removeElementAt(index);
+         fNames.removeElementAt(index);
       } catch( ArrayIndexOutOfBoundsException e ) {
          throw new LLIndexOutOfBoundsException(index);
       }
@@ -83,6 +84,7 @@ class LLRecord extends LLInstance {
          int index = fNames.indexOf(new LLName(fieldName));
          if( index >= 0 ) {
             fValues.removeElementAt(index); 
+            fNames.removeElementAt(index);
          } else {
             throw new LLUnknownFieldException(fieldName);
          }
@@ -90,15 +92,16 @@ class LLRecord extends LLInstance {
    }
    
    boolean equals( LLInstance i ) {
-      LLValue n1,n2,v1,v2;
-      boolean compare = true;
+      LLName n1,n2;
+      LLValue v1,v2;
+      boolean compare = size() == ((LLRecord)i).size();
       
       Enumeration names1 = fNames.elements();
       Enumeration names2 = ((LLRecord)i).fNames.elements();
       while( names1.hasMoreElements() 
              && names2.hasMoreElements() ) {
-         n1 = (LLValue)names1.nextElement();
-         n2 = (LLValue)names2.nextElement();
+         n1 = (LLName)names1.nextElement();
+         n2 = (LLName)names2.nextElement();
          if( !n1.equals(n2) ) {
             compare = false;
             break;
@@ -228,7 +231,7 @@ class LLRecord extends LLInstance {
                   valueflag = true;
                   continue;
                }
-               if (c == '>') doanother = true;
+               if (c == '>' || c == (char) -1) doanother = true;
             }
          } catch (IOException e) {
             doanother =true;
