@@ -59,7 +59,7 @@ class LLPoint extends LLInstance {
          try {
             // default read
             c = (char)(s.read());
-            boolean digit = c >= '0' && c <= '9';
+            boolean digit = c >= '0' && c <= '9' || c == '-';
             if (c == '(') opar = opar + c;
             else if (c == ')') cpar = cpar + c;
             else if (c == ',' && pstate == 0) {
