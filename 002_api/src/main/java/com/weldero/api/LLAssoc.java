@@ -201,6 +201,8 @@ class LLAssoc extends LLInstance {
 						// Got the '>', so end the run
 						//
 						done = true;
+					} else {
+						error = true;
 					}
 					break;
 
@@ -218,9 +220,7 @@ class LLAssoc extends LLInstance {
 					error = true;
 				}
 			} catch (IOException e) {
-				// error is set to true to end the loop
-				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -244,6 +244,7 @@ class LLAssoc extends LLInstance {
 				output.writeValue(value);
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -258,9 +259,10 @@ class LLAssoc extends LLInstance {
 			assoc = new LLAssoc(type);
 
 			while (size-- > 0) {
-				assoc.add(input.readString(), input.readValue());
+				assoc.add(input.readValue(), input.readValue());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return assoc;
