@@ -68,12 +68,12 @@ class LLString extends LLInstance {
                   else doanother = true;
                   break;
                // Start reading characters.
-               // If we find a ', it is the end of the string.
+               // If we find a ' (or the stream ends), it is the end of the string.
                // If we find a \, go to state 2
                case 1:
                   if (c == '\\') {
                      state = 2;
-                  } else if (c == '\'') {
+                  } else if (c == '\'' || c == (char) -1) {
                      doanother = true;
                   } else {
                      text = text + c;
@@ -93,8 +93,7 @@ class LLString extends LLInstance {
                   break;
             }
          } catch( IOException e ) {
-            doanother =true;
-            e.printStackTrace();
+            throw new LLIOException("Could not read bytes from socket");
          }
       }
          
@@ -105,7 +104,9 @@ class LLString extends LLInstance {
       try {
          destination.writeInt(type());
          destination.writeString(fString);
-      } catch (Exception e) { }
+      } catch (Exception e) {
+         throw new LLIOException("Could not write bytes to socket");
+      }
    }
    
    static LLString read( LLInputStream source ) {
