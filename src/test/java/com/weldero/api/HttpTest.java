@@ -89,4 +89,14 @@ class HttpTest {
 		assertThrows(LLBadServerCertificateException.class, () -> uploadAndFetch(() -> session("", otherCerts, 1)));
 		assertEquals("Hola Livelink", uploadAndFetch(() -> session("", otherCerts, 0)));
 	}
+
+	@Test
+	void aCallAfterAnHttpErrorStatusGoesOnANewConnection() throws Exception {
+		start("web:secreto", null);
+		LLSession session = session("secreto", null, 0);
+		session.fLivelinkCGI = "/livelink/otro.dll";
+		assertThrows(LLHTTPCGINotFoundException.class, () -> uploadAndFetch(() -> session));
+		session.fLivelinkCGI = Http.CGI;
+		assertEquals("Hola Livelink", uploadAndFetch(() -> session));
+	}
 }

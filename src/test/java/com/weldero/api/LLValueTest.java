@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,5 +44,21 @@ class LLValueTest {
 		assertEquals("a\\b\nc", back.toValue("Table").toValue(0, "Name").toString());
 		assertEquals(true, back.toBoolean("Done"));
 		assertEquals(true, back.toValue("Nothing").isUndefined());
+	}
+
+	@Test
+	void boxedArgumentsAreMarshalled() {
+		LLConnect connect = new LLConnect("127.0.0.1", 0, "", "");
+		connect.initCall("Call");
+		connect.marshall("Integer", Integer.valueOf(7));
+		connect.marshall("Boolean", Boolean.TRUE);
+		connect.marshall("Date", new Date(86400000L));
+		connect.marshall("Float", Float.valueOf(1.5f));
+		connect.marshall("Double", Double.valueOf(2.5));
+		assertEquals(7, connect.fInArgs.toInteger("Integer"));
+		assertEquals(true, connect.fInArgs.toBoolean("Boolean"));
+		assertEquals(new Date(86400000L), connect.fInArgs.toDate("Date"));
+		assertEquals(1.5, connect.fInArgs.toDouble("Float"));
+		assertEquals(2.5, connect.fInArgs.toDouble("Double"));
 	}
 }

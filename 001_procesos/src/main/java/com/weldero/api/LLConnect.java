@@ -411,7 +411,7 @@ public class LLConnect {
 
     //initialzie SSL Variables
     this.fSSLInitialized = false;
-    this.fVerifyServer = false;
+    this.fVerifyServer = true;
     this.fSSLWrapper = null;
 
     //initialize socket objects
@@ -596,7 +596,7 @@ public class LLConnect {
    */
 
   void marshall(String iName, Integer i) {
-    if (i == null)
+    if (i != null)
       fInArgs.add(iName, new LLValue(i));
   }
 
@@ -613,7 +613,7 @@ public class LLConnect {
    */
 
   void marshall(String iName, Boolean b) {
-    if (b == null)
+    if (b != null)
      fInArgs.add(iName, new LLValue(b));
   }
 
@@ -622,7 +622,7 @@ public class LLConnect {
    */
 
   void marshall(String iName, Date d) {
-    if (d == null)
+    if (d != null)
       fInArgs.add(iName, new LLValue(d));
   }
 
@@ -647,7 +647,7 @@ public class LLConnect {
    */
 
   void marshall(String iName, Float f) {
-    if (f == null)
+    if (f != null)
       fInArgs.add(iName, new LLValue(f));
   }
 
@@ -655,7 +655,7 @@ public class LLConnect {
    * This is a inner subroutine that sets Double value in the InArgs.
    */
   void marshall(String iName, Double d) {
-    if (d == null)
+    if (d != null)
       fInArgs.add(iName, new LLValue(d));
   }
 
@@ -705,7 +705,14 @@ public class LLConnect {
     if (fHTTPEnabled) {
       if (fWebAuth == null)
         fWebAuth = new LLWebAuth(fEnableNTLM);
-      executeHTTP(connect);
+      try {
+        executeHTTP(connect);
+      }
+      catch (RuntimeException e) { // a failed call leaves no socket or upload stream for the next one
+        closeUploadFile();
+        closeSocket();
+        throw e;
+      }
     }
     else {
       executeTraditional(connect);
@@ -1076,7 +1083,7 @@ public class LLConnect {
    */
   private void receiveFileDownload() {
     if(fFileUtils.fOutFileOutputStream != null || fOutFile != null)
-          fFileUtils.streamWriter(fOutFile, fBufferedInput);
+          fFileUtils.streamWriter(fOutFile, fLLInput);
   }
 
   // read the response headers
@@ -1422,6 +1429,7 @@ public class LLConnect {
       errorMsg = "Could not read LAPI response";
       if (this.fHTTPEnabled)
         throw new LLHTTPServerException(errorMsg);
+      throw new LLIOException(errorMsg);
     }
   }
 

@@ -266,7 +266,7 @@ public class LLConnect {
 		fHTTPCredentialCached = false;
 		fHTTPWantsNTLM = false;
 		fSSLInitialized = false;
-		fVerifyServer = false;
+		fVerifyServer = true;
 		fSSLWrapper = null;
 		fSocket = null;
 		fBufferedOutput = null;
@@ -610,7 +610,12 @@ public class LLConnect {
 		if (fHTTPEnabled) {
 			if (fWebAuth == null)
 				fWebAuth = new LLWebAuth(fEnableNTLM);
-			executeHTTP(connection);
+			try {
+				executeHTTP(connection);
+			} catch (RuntimeException e) { // a failed call leaves no socket for the next one
+				closeSocket();
+				throw e;
+			}
 		} else {
 			executeTraditional(connection);
 		}
@@ -916,7 +921,7 @@ public class LLConnect {
 	private void receiveFileDownload() {
 		
 		if (fFileUtils.fOutFileOutputStream != null || fOutFile != null)
-			fFileUtils.streamWriter(fOutFile, fBufferedInput);
+			fFileUtils.streamWriter(fOutFile, fLLInput);
 	}
 
 	/** Reads and parses the response headers returned by Livelink */
