@@ -1,9 +1,11 @@
 package com.weldero.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,12 @@ class LLValueTest {
 		assertEquals("a\\b\nc", back.toValue("Table").toValue(0, "Name").toString());
 		assertEquals(true, back.toBoolean("Done"));
 		assertEquals(true, back.toValue("Nothing").isUndefined());
+	}
+
+	@Test
+	void anAssocCutShortBeforeItsClosingBracketEndsTheCrack() {
+		byte[] cut = "A<1,?,'_Status'=0".getBytes();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream(cut))));
 	}
 
 	@Test

@@ -165,6 +165,8 @@ class LLAssoc extends LLInstance {
                             state = ST_NAME;
                         } else if ((ch == '>') == true)
                             done = true;
+                        else if (ch == (char) -1) // end of stream before the closing bracket
+                            failed = true;
                         break;
                     case ST_NAME:
                         if ((ch == '=') == true) {
@@ -176,11 +178,10 @@ class LLAssoc extends LLInstance {
                         break;
                 }
             } catch (IOException e) {
-                failed = true;
-                e.printStackTrace();
+                throw new LLIOException("Could not read bytes from socket");
             }
         }
-        return assoc;
+        return failed ? null : assoc;
     }
 
     // STREAM PROTOCOL ////////////////////////////////////////////////////////////////////////////////
@@ -200,6 +201,7 @@ class LLAssoc extends LLInstance {
                 out.writeValue(fHash.get(key));
             }
         } catch (Exception e) {
+            throw new LLIOException("Could not write bytes to socket");
         }
     }
 
@@ -214,6 +216,7 @@ class LLAssoc extends LLInstance {
                 assoc.add(in.readString(), in.readValue());
             }
         } catch (Exception e) {
+            throw new LLIOException("Could not read bytes from socket");
         }
 
         return assoc;

@@ -90,7 +90,7 @@ class LLList extends LLInstance {
                 break;
             }
 
-        return isEqual;
+        return isEqual && fList.size() == ((LLList) other).fList.size();
     }
 
     LLValueEnumeration enumerateValues() {
@@ -152,7 +152,7 @@ class LLList extends LLInstance {
                     case ST_TOP:
                         if ((ch == beg) == true) {
                             ch = (char) in.read();
-                            if ((ch == '}') == true)
+                            if ((ch == end) == true)
                                 done = true;
                             else {
                                 in.unread(ch);
@@ -169,8 +169,7 @@ class LLList extends LLInstance {
                         break;
                 }
             } catch (IOException e) {
-                failed = true;
-                e.printStackTrace();
+                throw new LLIOException("Could not read bytes from socket");
             }
         }
         return list;
@@ -191,6 +190,7 @@ class LLList extends LLInstance {
                 out.writeValue((LLValue) enm.nextElement());
             }
         } catch (Exception e) {
+            throw new LLIOException("Could not write bytes to socket");
         }
     }
 
@@ -203,6 +203,7 @@ class LLList extends LLInstance {
                 list.add(in.readValue());
             }
         } catch (Exception e) {
+            throw new LLIOException("Could not read bytes from socket");
         }
 
         return list;

@@ -163,7 +163,7 @@ class LLList extends LLInstance {
 				case 1: {
 					if (c == startField) {
 						c = (char) inputStream.read();
-						if (c == '}') {
+						if (c == endField) {
 							finished = true;
 						} else {
 							inputStream.unread((int) c);
