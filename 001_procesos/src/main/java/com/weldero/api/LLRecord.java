@@ -69,6 +69,7 @@ class LLRecord extends LLInstance {
 	void remove(int elt) {
 	    try {
 	        fValues.removeElementAt(elt);
+	        fNames.removeElementAt(elt);
 	    } catch (ArrayIndexOutOfBoundsException e) {
 	        throw new LLIndexOutOfBoundsException(elt);
 	    }
@@ -79,7 +80,7 @@ class LLRecord extends LLInstance {
 	
 	    int elt;
 	
-	    if ((elt = fNames.indexOf(new LLName(name))) >= 0) fValues.removeElementAt(elt);
+	    if ((elt = fNames.indexOf(new LLName(name))) >= 0) remove(elt);
 	
 	    else throw new LLUnknownFieldException(name);
 	}
@@ -90,7 +91,7 @@ class LLRecord extends LLInstance {
 	    Enumeration e2 = ((LLRecord) other).fNames.elements();
 	
 	    while (e1.hasMoreElements() && e2.hasMoreElements())
-	        if (!((LLValue) e1.nextElement()).equals((LLValue) e2.nextElement())) {
+	        if (!((LLName) e1.nextElement()).equals(e2.nextElement())) {
 	            isEqual = false;
 	            break;
 	        }

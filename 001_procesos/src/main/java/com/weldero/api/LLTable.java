@@ -191,10 +191,10 @@ class LLTable extends LLInstance {
 		boolean result = true;
 
 		Enumeration names = fNames.elements();
-		Enumeration otherNames = ( ( LLRecord ) instance ).fNames.elements();
+		Enumeration otherNames = ( ( LLTable ) instance ).fNames.elements();
 		while ( names.hasMoreElements() && otherNames.hasMoreElements() ) {
-			if ( !( ( LLValue ) names.nextElement() ).equals(
-					( LLValue ) otherNames.nextElement() ) ) {
+			if ( !( ( LLName ) names.nextElement() ).equals(
+					otherNames.nextElement() ) ) {
 				result = false;
 				break;
 			}
