@@ -1,9 +1,12 @@
 package com.weldero.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,5 +89,27 @@ class LLValueTest {
 		assertEquals(true, list.toValue(1).isInteger() && record.toValue("I").isInteger() && table.toValue(0, "I").isInteger());
 		assertEquals(true, list.toValue(2).isDouble() && record.toValue("D").isDouble() && table.toValue(0, "D").isDouble());
 		assertEquals(12, table.toValue(0, "I").toInteger());
+	}
+
+	@Test
+	void anAssocCutShortBeforeItsClosingBracketEndsTheCrack() {
+		byte[] cut = "A<1,?,'_Status'=0".getBytes();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream(cut))));
+	}
+
+	@Test
+	void boxedArgumentsAreMarshalled() {
+		LLConnect connect = new LLConnect("127.0.0.1", 0, "", "");
+		connect.initCall("Call");
+		connect.marshall("Integer", Integer.valueOf(7));
+		connect.marshall("Boolean", Boolean.TRUE);
+		connect.marshall("Date", new Date(86400000L));
+		connect.marshall("Float", Float.valueOf(1.5f));
+		connect.marshall("Double", Double.valueOf(2.5));
+		assertEquals(7, connect.fInArgs.toInteger("Integer"));
+		assertEquals(true, connect.fInArgs.toBoolean("Boolean"));
+		assertEquals(new Date(86400000L), connect.fInArgs.toDate("Date"));
+		assertEquals(1.5, connect.fInArgs.toDouble("Float"));
+		assertEquals(2.5, connect.fInArgs.toDouble("Double"));
 	}
 }
