@@ -112,4 +112,15 @@ class LLValueTest {
 		assertEquals(1.5, connect.fInArgs.toDouble("Float"));
 		assertEquals(2.5, connect.fInArgs.toDouble("Double"));
 	}
+
+	@Test
+	void anAssocTravelsInBinaryMode() {
+		LLValue assoc = new LLValue().setAssocNotSet();
+		assoc.add("Folio", 7);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new LLOutputStream(bytes, true).writeValue(assoc);
+		LLInputStream in = new LLInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		in.fBinaryMode = true;
+		assertEquals(7, in.readValue().toInteger("Folio"));
+	}
 }

@@ -213,7 +213,7 @@ class LLAssoc extends LLInstance {
 
             assoc = new LLAssoc(in.readValue());
             while (size-- > 0) {
-                assoc.add(in.readString(), in.readValue());
+                assoc.add(in.readValue(), in.readValue());
             }
         } catch (Exception e) {
             throw new LLIOException("Could not read bytes from socket");
