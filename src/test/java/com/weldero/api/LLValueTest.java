@@ -44,4 +44,24 @@ class LLValueTest {
 		assertEquals(true, back.toBoolean("Done"));
 		assertEquals(true, back.toValue("Nothing").isUndefined());
 	}
+
+	@Test
+	void aTableWithANegativePointComesBackEqualAndDropsAColumnByName() {
+		LLValue table = new LLValue().setTable();
+		table.add("ID", 0);
+		table.add("Where", "");
+		LLValue row = new LLValue().setList();
+		row.add(7);
+		row.add(new LLValue(new LLPoint(-3, -4)));
+		table.add(row);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new LLOutputStream(bytes).writeValue(table);
+		LLValue back = LLValue.crack(new LLInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(table, back);
+
+		back.remove("ID");
+		assertEquals(1, back.width());
+		assertEquals("(-3,-4)", back.toValue(0, "Where").toString());
+	}
 }

@@ -81,12 +81,14 @@ class LLPoint extends LLInstance {
 					commaStringBuffer.append(c);
 					newPointFlag = true;
 				} else if (!newPointFlag
-						&& (c == '0' || c == '1' || c == '2' || c == '3'
+						&& (c == '-' && xStringBuffer.length() == 0
+								|| c == '0' || c == '1' || c == '2' || c == '3'
 								|| c == '4' || c == '5' || c == '6' || c == '7'
 								|| c == '8' || c == '9')) {
 					xStringBuffer.append(c);
 				} else if (newPointFlag
-						&& (c == '0' || c == '1' || c == '2' || c == '3'
+						&& (c == '-' && yStringBuffer.length() == 0
+								|| c == '0' || c == '1' || c == '2' || c == '3'
 								|| c == '4' || c == '5' || c == '6' || c == '7'
 								|| c == '8' || c == '9')) {
 					yStringBuffer.append(c);

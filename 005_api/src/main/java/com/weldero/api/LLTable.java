@@ -220,6 +220,7 @@ class LLTable extends LLInstance {
 
 			while (rowsEnum.hasMoreElements())
 				((Vector)rowsEnum.nextElement()).removeElementAt(i);
+			fNames.removeElementAt(i);
 		}
 		else
 	      throw new LLUnknownFieldException(name);
@@ -229,11 +230,11 @@ class LLTable extends LLInstance {
 	  boolean result = true;
 	  
 	  Enumeration enum1 = fNames.elements();
-	  Enumeration enum2 = ((LLRecord)s).fNames.elements();
+	  Enumeration enum2 = ((LLTable)s).fNames.elements();
 	  
 	  while (enum1.hasMoreElements() && enum2.hasMoreElements()) {
-	    LLValue v1 = (LLValue)enum1.nextElement();
-	    LLValue v2 = (LLValue)enum2.nextElement();
+	    LLName v1 = (LLName)enum1.nextElement();
+	    LLName v2 = (LLName)enum2.nextElement();
 	    
 	    if (!v1.equals(v2)) {
 	      result = false;
