@@ -1,9 +1,12 @@
 package com.weldero.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,5 +66,14 @@ class LLValueTest {
 		back.remove("ID");
 		assertEquals(1, back.width());
 		assertEquals("(-3,-4)", back.toValue(0, "Where").toString());
+	}
+
+	@Test
+	void textThatEndsInsideAValueFailsInsteadOfHanging() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream("'it".getBytes()))));
+			assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream("R<'a'=1".getBytes()))));
+			assertThrows(LLIOException.class, () -> LLUndefined.crack(new LLInputStream(new ByteArrayInputStream(new byte[0]))));
+		});
 	}
 }

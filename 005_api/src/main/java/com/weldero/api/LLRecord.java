@@ -232,6 +232,8 @@ class LLRecord extends LLInstance {
 						state = 3;
 					} else if (c == '>') {
 						finished = true;
+					} else if (c == (char) -1) {
+						throw new LLIOException("Could not read bytes from socket");
 					}
 					break;
 				}

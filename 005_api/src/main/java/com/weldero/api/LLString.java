@@ -83,7 +83,10 @@ class LLString extends LLInstance {
 
     while (!demarcated && !finished) {
       try {
-        byte c = (byte)in.read();
+        int read = in.read();
+        if (read < 0)
+          throw new LLIOException("Could not read bytes from socket");
+        byte c = (byte)read;
         if (state == 0) {
           if (c == '\'') {
             state = 1;

@@ -33,6 +33,8 @@ class LLUndefined extends LLInstance {
         		char SourceCharacter = (char)in.read();
         		if (SourceCharacter == '?') 
         			EndOfUndefinedBlock = true;
+        		else if (SourceCharacter == (char)-1)
+        			throw new LLIOException("Could not read bytes from socket");
         	}
         	catch (IOException e) {
         		/*
