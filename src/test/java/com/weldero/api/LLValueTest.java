@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
@@ -75,5 +77,16 @@ class LLValueTest {
 			assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream("R<'a'=1".getBytes()))));
 			assertThrows(LLIOException.class, () -> LLUndefined.crack(new LLInputStream(new ByteArrayInputStream(new byte[0]))));
 		});
+	}
+
+	@Test
+	void aStreamThatFailsWhileAValueIsWrittenIsReported() {
+		LLOutputStream broken = new LLOutputStream(new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("closed");
+			}
+		}, true);
+		for (LLValue value : new LLValue[] { new LLValue(7), new LLValue(2.5), new LLValue(2026, 12, 10, 20, 5, 9), new LLValue().setError(3) })
+			assertThrows(LLIOException.class, () -> broken.writeValue(value));
 	}
 }

@@ -55,7 +55,7 @@ class LLBoolean extends LLInstance {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return new LLBoolean(word.toString().equals("true"));
@@ -66,6 +66,7 @@ class LLBoolean extends LLInstance {
 			stream.writeInt(type());
 			stream.writeBoolean(fBoolean);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -75,6 +76,7 @@ class LLBoolean extends LLInstance {
 		try {
 			b = new LLBoolean(stream.readBoolean());
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return b;

@@ -57,7 +57,7 @@ class LLDate extends LLInstance {
 				fields[i] = LLInteger.crack(inputStream).toInteger();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return new LLDate(fields[0], fields[1], fields[2], fields[3],
@@ -69,6 +69,7 @@ class LLDate extends LLInstance {
 			stream.writeInt(type());
 			stream.writeLong(fDate.getTime());
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -78,6 +79,7 @@ class LLDate extends LLInstance {
 		try {
 			d = new LLDate(new Date(stream.readLong()));
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return d;

@@ -72,7 +72,7 @@ class LLDouble extends LLInstance {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return new LLDouble(number.toString());
@@ -83,6 +83,7 @@ class LLDouble extends LLInstance {
 			stream.writeInt(type());
 			stream.writeDouble(fDouble);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -92,6 +93,7 @@ class LLDouble extends LLInstance {
 		try {
 			d = new LLDouble(stream.readDouble());
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return d;

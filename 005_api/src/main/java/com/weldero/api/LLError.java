@@ -34,7 +34,7 @@ class LLError extends LLInstance {
 			if (inputStream.read() != 'E')
 				return null;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return new LLError(LLInteger.crack(inputStream).toInteger());
@@ -45,6 +45,7 @@ class LLError extends LLInstance {
 			stream.writeInt(type());
 			stream.writeInt(fError);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -54,6 +55,7 @@ class LLError extends LLInstance {
 		try {
 			error = new LLError(stream.readInt());
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return error;

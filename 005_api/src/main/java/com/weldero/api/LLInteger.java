@@ -71,7 +71,7 @@ class LLInteger extends LLInstance {
 				first = false;
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return new LLInteger(digits.length() == 0 ? "0" : digits.toString());
@@ -82,6 +82,7 @@ class LLInteger extends LLInstance {
 			stream.writeInt(type());
 			stream.writeLong(fInteger);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -91,6 +92,7 @@ class LLInteger extends LLInstance {
 		try {
 			i = new LLInteger(stream.readLong());
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return i;

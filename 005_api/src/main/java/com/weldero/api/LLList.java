@@ -184,7 +184,7 @@ class LLList extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -206,6 +206,7 @@ class LLList extends LLInstance {
 				stream.writeValue((LLValue) itsEnum.nextElement());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -220,6 +221,7 @@ class LLList extends LLInstance {
 				t.add(stream.readValue());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return t;

@@ -74,7 +74,7 @@ class LLLong extends LLInstance {
 				first = false;
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -86,6 +86,7 @@ class LLLong extends LLInstance {
 			stream.writeInt(type());
 			stream.writeLong(fLong);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -95,6 +96,7 @@ class LLLong extends LLInstance {
 		try {
 			l = new LLLong(stream.readLong());
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return l;

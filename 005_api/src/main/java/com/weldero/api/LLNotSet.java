@@ -38,7 +38,7 @@ class LLNotSet extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -49,6 +49,7 @@ class LLNotSet extends LLInstance {
 		try {
 			stream.writeInt(type());
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 

@@ -102,7 +102,7 @@ class LLPoint extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -115,6 +115,7 @@ class LLPoint extends LLInstance {
 			stream.writeInt(fX);
 			stream.writeInt(fY);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -128,6 +129,7 @@ class LLPoint extends LLInstance {
 
 			p = new LLPoint(x, y);
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return p;

@@ -250,7 +250,7 @@ class LLRecord extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -271,6 +271,7 @@ class LLRecord extends LLInstance {
 				stream.writeValue((LLValue) valueEnum.nextElement());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -285,6 +286,7 @@ class LLRecord extends LLInstance {
 				rec.addNameValue(stream.readString(), stream.readValue());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return rec;

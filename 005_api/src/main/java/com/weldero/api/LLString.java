@@ -124,7 +124,7 @@ class LLString extends LLInstance {
       }
       catch (IOException e) {
         demarcated = true;
-        e.printStackTrace();
+        throw new LLIOException("Could not read bytes from socket");
       }
     }
     if (in.getEncoding().equalsIgnoreCase("UTF-8") || in.getEncoding().equalsIgnoreCase("UTF8")) { //If we read in Unicode, use the Unicode conversion
@@ -149,6 +149,7 @@ class LLString extends LLInstance {
       out.writeString(fString);
     }
     catch (Exception e) {
+      throw new LLIOException("Could not write bytes to socket");
     }
   }
   

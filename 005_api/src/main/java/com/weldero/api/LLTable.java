@@ -411,7 +411,7 @@ class LLTable extends LLInstance {
 		  }
 		  catch (IOException e) {
 		    error = true;
-		    e.printStackTrace();
+		    throw new LLIOException("Could not read bytes from socket");
 		  } 
 		}
 		return table;
@@ -442,6 +442,7 @@ class LLTable extends LLInstance {
       }
     }
     catch (Exception e) {
+      throw new LLIOException("Could not write bytes to socket");
     }
   }
   
@@ -465,6 +466,7 @@ class LLTable extends LLInstance {
       }
     }
     catch (Exception e) {
+      throw new LLIOException("Could not read bytes from socket");
     }
     return new LLTable(names, rows);
   }

@@ -41,7 +41,7 @@ class LLUndefined extends LLInstance {
         		Complain and get out.
         		*/
         		fError = true;
-        		e.printStackTrace();
+        		throw new LLIOException("Could not read bytes from socket");
         	}
         }
         
@@ -53,6 +53,7 @@ class LLUndefined extends LLInstance {
         try {
             out.writeInt(type());
         } catch (Exception e) {
+            throw new LLIOException("Could not write bytes to socket");
         }
     }
 
