@@ -1,10 +1,13 @@
 package com.weldero.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Date;
 
@@ -92,12 +95,6 @@ class LLValueTest {
 	}
 
 	@Test
-	void anAssocCutShortBeforeItsClosingBracketEndsTheCrack() {
-		byte[] cut = "A<1,?,'_Status'=0".getBytes();
-		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream(cut))));
-	}
-
-	@Test
 	void boxedArgumentsAreMarshalled() {
 		LLConnect connect = new LLConnect("127.0.0.1", 0, "", "");
 		connect.initCall("Call");
@@ -122,5 +119,46 @@ class LLValueTest {
 		LLInputStream in = new LLInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 		in.fBinaryMode = true;
 		assertEquals(7, in.readValue().toInteger("Folio"));
+	}
+
+	@Test
+	void aTableWithANegativePointComesBackEqualAndDropsAColumnByName() {
+		LLValue table = new LLValue().setTable();
+		table.add("ID", 0);
+		table.add("Where", "");
+		LLValue row = new LLValue().setList();
+		row.add(7);
+		row.add(new LLValue(new LLPoint(-3, -4)));
+		table.add(row);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new LLOutputStream(bytes).writeValue(table);
+		LLValue back = LLValue.crack(new LLInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(table, back);
+
+		back.remove("ID");
+		assertEquals(1, back.width());
+		assertEquals("(-3,-4)", back.toValue(0, "Where").toString());
+	}
+
+	@Test
+	void textThatEndsInsideAValueFailsInsteadOfHanging() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream("'it".getBytes()))));
+			assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new ByteArrayInputStream("R<'a'=1".getBytes()))));
+			assertThrows(LLIOException.class, () -> LLUndefined.crack(new LLInputStream(new ByteArrayInputStream(new byte[0]))));
+			assertEquals(true, LLValue.crack(new LLInputStream(new ByteArrayInputStream("A<1,?,'_Status'=0".getBytes()))).isUndefined());
+		});
+	}
+
+	@Test
+	void aStreamThatFailsWhileAValueIsWrittenIsReported() {
+		LLOutputStream broken = new LLOutputStream(new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("closed");
+			}
+		}, true);
+		for (LLValue value : new LLValue[] { new LLValue(7), new LLValue(2.5), new LLValue(2026, 12, 10, 20, 5, 9), new LLValue().setError(3) })
+			assertThrows(LLIOException.class, () -> broken.writeValue(value));
 	}
 }

@@ -81,12 +81,14 @@ class LLPoint extends LLInstance {
 					commaStringBuffer.append(c);
 					newPointFlag = true;
 				} else if (!newPointFlag
-						&& (c == '0' || c == '1' || c == '2' || c == '3'
+						&& (c == '-' && xStringBuffer.length() == 0
+								|| c == '0' || c == '1' || c == '2' || c == '3'
 								|| c == '4' || c == '5' || c == '6' || c == '7'
 								|| c == '8' || c == '9')) {
 					xStringBuffer.append(c);
 				} else if (newPointFlag
-						&& (c == '0' || c == '1' || c == '2' || c == '3'
+						&& (c == '-' && yStringBuffer.length() == 0
+								|| c == '0' || c == '1' || c == '2' || c == '3'
 								|| c == '4' || c == '5' || c == '6' || c == '7'
 								|| c == '8' || c == '9')) {
 					yStringBuffer.append(c);
@@ -100,7 +102,7 @@ class LLPoint extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -113,6 +115,7 @@ class LLPoint extends LLInstance {
 			stream.writeInt(fX);
 			stream.writeInt(fY);
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -126,6 +129,7 @@ class LLPoint extends LLInstance {
 
 			p = new LLPoint(x, y);
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return p;

@@ -232,6 +232,8 @@ class LLRecord extends LLInstance {
 						state = 3;
 					} else if (c == '>') {
 						finished = true;
+					} else if (c == (char) -1) {
+						throw new LLIOException("Could not read bytes from socket");
 					}
 					break;
 				}
@@ -248,7 +250,7 @@ class LLRecord extends LLInstance {
 				}
 			} catch (IOException e) {
 				error = true;
-				e.printStackTrace();
+				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
 
@@ -269,6 +271,7 @@ class LLRecord extends LLInstance {
 				stream.writeValue((LLValue) valueEnum.nextElement());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not write bytes to socket");
 		}
 	}
 
@@ -283,6 +286,7 @@ class LLRecord extends LLInstance {
 				rec.addNameValue(stream.readString(), stream.readValue());
 			}
 		} catch (Exception e) {
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		return rec;

@@ -83,7 +83,10 @@ class LLString extends LLInstance {
 
     while (!demarcated && !finished) {
       try {
-        byte c = (byte)in.read();
+        int read = in.read();
+        if (read < 0)
+          throw new LLIOException("Could not read bytes from socket");
+        byte c = (byte)read;
         if (state == 0) {
           if (c == '\'') {
             state = 1;
@@ -121,7 +124,7 @@ class LLString extends LLInstance {
       }
       catch (IOException e) {
         demarcated = true;
-        e.printStackTrace();
+        throw new LLIOException("Could not read bytes from socket");
       }
     }
     if (in.getEncoding().equalsIgnoreCase("UTF-8") || in.getEncoding().equalsIgnoreCase("UTF8")) { //If we read in Unicode, use the Unicode conversion
@@ -146,6 +149,7 @@ class LLString extends LLInstance {
       out.writeString(fString);
     }
     catch (Exception e) {
+      throw new LLIOException("Could not write bytes to socket");
     }
   }
   

@@ -33,13 +33,15 @@ class LLUndefined extends LLInstance {
         		char SourceCharacter = (char)in.read();
         		if (SourceCharacter == '?') 
         			EndOfUndefinedBlock = true;
+        		else if (SourceCharacter == (char)-1)
+        			throw new LLIOException("Could not read bytes from socket");
         	}
         	catch (IOException e) {
         		/*
         		Complain and get out.
         		*/
         		fError = true;
-        		e.printStackTrace();
+        		throw new LLIOException("Could not read bytes from socket");
         	}
         }
         
@@ -51,6 +53,7 @@ class LLUndefined extends LLInstance {
         try {
             out.writeInt(type());
         } catch (Exception e) {
+            throw new LLIOException("Could not write bytes to socket");
         }
     }
 
