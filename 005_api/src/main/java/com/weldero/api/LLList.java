@@ -89,7 +89,7 @@ class LLList extends LLInstance {
 	}
 
 	boolean equals(LLInstance t) {
-		boolean equal = true;
+		boolean equal = fList.size() == ((LLList) t).fList.size();
 		Enumeration myEnum = fList.elements();
 		Enumeration itsEnum = ((LLList) t).fList.elements();
 

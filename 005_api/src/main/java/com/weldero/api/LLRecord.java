@@ -120,7 +120,7 @@ class LLRecord extends LLInstance {
 	}
 
 	boolean equals(LLInstance t) {
-		boolean equal = true;
+		boolean equal = fNames.size() == ((LLRecord) t).fNames.size();
 		Enumeration myEnum = fNames.elements();
 		Enumeration itsEnum = ((LLRecord) t).fNames.elements();
 

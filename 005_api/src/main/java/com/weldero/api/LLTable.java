@@ -227,7 +227,7 @@ class LLTable extends LLInstance {
 	}
 
 	boolean equals(LLInstance s) {
-	  boolean result = true;
+	  boolean result = fNames.size() == ((LLTable)s).fNames.size() && fRows.size() == ((LLTable)s).fRows.size();
 	  
 	  Enumeration enum1 = fNames.elements();
 	  Enumeration enum2 = ((LLTable)s).fNames.elements();
