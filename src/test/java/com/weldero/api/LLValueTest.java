@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Date;
@@ -152,7 +153,7 @@ class LLValueTest {
 	}
 
 	@Test
-	void aStreamThatFailsWhileAValueIsWrittenIsReported() {
+	void aStreamThatFailsWhileAValueIsWrittenOrReadIsReported() {
 		LLOutputStream broken = new LLOutputStream(new OutputStream() {
 			public void write(int b) throws IOException {
 				throw new IOException("closed");
@@ -160,5 +161,10 @@ class LLValueTest {
 		}, true);
 		for (LLValue value : new LLValue[] { new LLValue(7), new LLValue(2.5), new LLValue(2026, 12, 10, 20, 5, 9), new LLValue().setError(3) })
 			assertThrows(LLIOException.class, () -> broken.writeValue(value));
+		assertThrows(LLIOException.class, () -> LLValue.crack(new LLInputStream(new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("reset");
+			}
+		})));
 	}
 }

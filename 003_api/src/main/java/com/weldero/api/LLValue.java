@@ -217,7 +217,7 @@ public class LLValue
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		// Fall back to undefined
@@ -1796,7 +1796,7 @@ public class LLValue
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new LLIOException("Could not read bytes from socket");
 		}
 
 		if (vInstance == null) vInstance = new LLUndefined ();
