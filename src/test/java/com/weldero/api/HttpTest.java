@@ -22,6 +22,7 @@ class HttpTest {
 	@TempDir
 	File dir, certs, otherCerts;
 	LivelinkStandIn standIn;
+	String host = "127.0.0.1";
 
 	@AfterEach
 	void stop() throws Exception {
@@ -45,7 +46,7 @@ class HttpTest {
 			LLSession.GetCARootCerts(caRootDir.getPath(), roots);
 			config.add("CARootCerts", roots);
 		}
-		return new LLSession("127.0.0.1", standIn.getPort(), "", USER, PASSWORD, config);
+		return new LLSession(host, standIn.getPort(), "", USER, PASSWORD, config);
 	}
 
 	/** Creates a document with a non-ASCII name, uploads to it as a new session's first call and fetches it back. */
@@ -88,5 +89,12 @@ class HttpTest {
 		new Http(null, otherCerts);
 		assertThrows(LLBadServerCertificateException.class, () -> uploadAndFetch(() -> session("", otherCerts, 1)));
 		assertEquals("Hola Livelink", uploadAndFetch(() -> session("", otherCerts, 0)));
+	}
+
+	@Test
+	void certificateForAnotherHostIsRefusedWhenVerifying() throws Exception {
+		start(null, certs);
+		host = "localhost";
+		assertThrows(LLBadServerCertificateException.class, () -> uploadAndFetch(() -> session("", certs, 1)));
 	}
 }

@@ -11,6 +11,7 @@ import java.security.cert.X509Certificate;
 import java.util.Vector;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -18,11 +19,12 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * The SSL provider LLConnect loads for HTTPS (JSSE). With verifyServer the
- * server's certificate must come from one of the CA root certificates;
- * otherwise any certificate is taken.
+ * server's certificate must come from one of the CA root certificates and
+ * name the host; otherwise any certificate is taken.
  */
 class LLSSL implements LLSSLBase {
 	private SSLContext fContext;
+	private boolean fVerifyServer;
 
 	public boolean initialize(Vector caRootCerts, boolean verifyServer) {
 		try {
@@ -49,6 +51,7 @@ class LLSSL implements LLSSLBase {
 			}
 			fContext = SSLContext.getInstance("TLS");
 			fContext.init(null, trust, null);
+			fVerifyServer = verifyServer;
 			return true;
 		} catch (GeneralSecurityException | IOException e) {
 			throw new LLSecurityProviderException(e.toString());
@@ -63,6 +66,11 @@ class LLSSL implements LLSSLBase {
 		SSLSocket socket;
 		try {
 			socket = (SSLSocket) fContext.getSocketFactory().createSocket(host, port);
+			if (fVerifyServer) {
+				SSLParameters params = socket.getSSLParameters();
+				params.setEndpointIdentificationAlgorithm("HTTPS");
+				socket.setSSLParameters(params);
+			}
 		} catch (IOException e) {
 			throw new LLCouldNotConnectHTTPException("Could not access server");
 		}
