@@ -960,7 +960,7 @@ public class LLConnect {
 				int len = line.length();
 
 				for (s = 0; s < len; s++) {
-					if (line.charAt(s) == '\r') {
+					if (line.charAt(s) == '\r' && s + 1 < len) {
 						gotIt = true;
 						break;
 					}
