@@ -1221,6 +1221,8 @@ public class LLConnect {
 						byte[] buf = new byte[bufSize];
 						while (fServerContentLen > 0) {
 							read = fLLInput.read(buf, 0, bufSize);
+							if (read < 0)
+								break;
 							fServerContentLen -= read;
 						}
 						fServerContentLen = 0;
