@@ -1263,6 +1263,7 @@ public class LLConnect {
 			String ioException = "Could not read LAPI response";
 			if (fHTTPEnabled)
 				throw new LLHTTPServerException(ioException);
+			throw new LLIOException(ioException);
 		}
 	}
 
