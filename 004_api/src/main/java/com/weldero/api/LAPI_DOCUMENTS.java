@@ -115,7 +115,7 @@ public class LAPI_DOCUMENTS {
 	public static final int ATTR_DATATYPE_TEXT = 1;
 	public static final int ATTR_DATATYPE_LONGTEXT = 2;
 	public static final int ATTR_DATATYPE_INT = 3;
-	public static final int ATTR_DATATYPE_BOOL = 3;
+	public static final int ATTR_DATATYPE_BOOL = 4;
 	public static final int ATTR_DATATYPE_DATE = 5;
 
 	/* Attribute disptype constants */
