@@ -965,7 +965,7 @@ public class LLConnect {
 				int len = line.length();
 
 				for (s = 0; s < len; s++) {
-					if (line.charAt(s) == '\r') {
+					if (line.charAt(s) == '\r' && s + 1 < len) {
 						gotIt = true;
 						break;
 					}
@@ -1226,6 +1226,8 @@ public class LLConnect {
 						byte[] buf = new byte[bufSize];
 						while (fServerContentLen > 0) {
 							read = fLLInput.read(buf, 0, bufSize);
+							if (read < 0)
+								break;
 							fServerContentLen -= read;
 						}
 						fServerContentLen = 0;
@@ -1266,6 +1268,7 @@ public class LLConnect {
 			String ioException = "Could not read LAPI response";
 			if (fHTTPEnabled)
 				throw new LLHTTPServerException(ioException);
+			throw new LLIOException(ioException);
 		}
 	}
 
