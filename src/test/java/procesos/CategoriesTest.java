@@ -26,6 +26,16 @@ class CategoriesTest extends StandInTest {
 		return services.GetValueCategory(USER, PASSWORD, id, Map.of(key, "")).get(key);
 	}
 
+	/** Gives the object a second category, Archivo (Caja), after its Expediente. */
+	void archivo(int id) {
+		LLValue catID = new LLValue().setAssoc(), catVersion = new LLValue(), objID = new LLValue().setAssoc();
+		catID.add("ID", 2004);
+		catID.add("Type", 0);
+		objID.add("ID", id);
+		handler.getLAPIDocuments().FetchCategoryVersion(catID, catVersion);
+		handler.getLAPIDocuments().SetObjectAttributesEx(objID, catVersion);
+	}
+
 	@Test
 	void newFolderAndUpFileBytesHoldTheirAttributes() throws Exception {
 		int folder = folder("Expedientes", "Ana", "Luis");
@@ -53,6 +63,7 @@ class CategoriesTest extends StandInTest {
 		assertEquals("Cerrado", value(folder, "Expediente.Status"));
 		assertEquals("0", handler.ChangeValueAttribute(folder, "Archivado"));
 		assertEquals("Archivado", value(folder, "Expediente.Status"));
+		assertEquals("1", services.ChangeValueCategory(USER, PASSWORD, folder, Map.of("Contrato.Status", "Vigente")).get("Contrato.Status"));
 	}
 
 	@Test
@@ -81,5 +92,14 @@ class CategoriesTest extends StandInTest {
 		assertEquals("Abierto", handler.getCategoryAttributeValue(version, "Status").toString(0));
 		assertNull(handler.getCategoryAttributeValue(version, "Color"));
 		assertNull(handler.getCategoryVersion(999, catID.toInteger("ID")));
+	}
+
+	@Test
+	void valuesAndStatusChangeReachTheirCategoryAmongSeveral() {
+		int folder = folder("Caso");
+		archivo(folder);
+		assertEquals("1", value(folder, "Archivo.Status"));
+		assertEquals("0", handler.ChangeValueAttribute(folder, "Cerrado"));
+		assertEquals("Cerrado", value(folder, "Expediente.Status"));
 	}
 }

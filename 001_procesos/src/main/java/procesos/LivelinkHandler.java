@@ -369,7 +369,8 @@ public class LivelinkHandler {
 		LLValue catVersion = new LLValue();
 		for (int i=0; i < catIDList.size(); ++i) {
 			LLValue catId = catIDList.toValue(i);
-			
+			if (!catId.toString("DisplayName").equalsIgnoreCase(DatosCate[0]))
+				continue;
 			
 			status = this.llDocs.GetObjectAttributesEx(nodeId, catId, catVersion);
 			if (status != 0) {
@@ -378,6 +379,9 @@ public class LivelinkHandler {
 			
 			
 			status = this.llAttributes.AttrGetValues(catVersion,DatosCate[1] , attrValuesType, null, attrValues);
+			if (status != 0) {
+				return Regreso;
+			}
 			Regreso = attrValues.toString().replace("{", "").replace("}", "");
 		}
 		
@@ -405,8 +409,11 @@ public class LivelinkHandler {
 		LLValue catVersion = new LLValue();
 		for (int i=0; i < catIDList.size(); ++i) {
 			LLValue catId = catIDList.toValue(i);
-			if(catId.toString().contains(LLave[0])){
+			if(catId.toString("DisplayName").equalsIgnoreCase(LLave[0])){
 				status = this.llDocs.GetObjectAttributesEx(nodeId, catId, catVersion);
+				if (status != 0) {
+					return Regreso;
+				}
 				
 				status = this.llAttributes.AttrGetValues(catVersion, LLave[1], attrValuesType, null, attrValues);
 				if (status != 0) {
@@ -424,15 +431,15 @@ public class LivelinkHandler {
 				if (status != 0) {
 					return Regreso;
 				}
+				Regreso = 0;
 			}
 		}
-		Regreso = 0;
 		
 		
 		
 		
 		
-		return 0;
+		return Regreso;
 	}
 	
 	
@@ -1226,6 +1233,8 @@ public class LivelinkHandler {
 				Regreso ="1";
 				return "1";
 			}
+			if (this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues) == 0)
+				break;
 		}
 		
 		status = this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues);
