@@ -23,6 +23,7 @@ class SearchTest extends StandInTest {
 		upload(2000, "minuta");
 		String acta = upload(2000, "acta");
 		assertEquals(acta, services.GetBrokerID(USER, PASSWORD, "acta"));
+		assertEquals("-1", services.GetBrokerID(USER, PASSWORD, "Acta"));
 	}
 
 	@Test

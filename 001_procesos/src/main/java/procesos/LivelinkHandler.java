@@ -469,12 +469,11 @@ public class LivelinkHandler {
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			
-			objID=searchhit.toValue("Record").toInteger("DataId");
-			
 			
 			System.out.println("Nombre: " +searchhit.toValue("Record").toString("Name"));
 			System.out.println(NOMBRE.trim());
 			if(searchhit.toValue("Record").toString("Name").trim().equals(NOMBRE.trim())){
+				objID=searchhit.toValue("Record").toInteger("DataId");
 				System.out.println("son iguales.....");
 				break;
 			}
