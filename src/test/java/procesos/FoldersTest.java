@@ -49,6 +49,7 @@ class FoldersTest extends StandInTest {
 		// GetFecha pone ceros solo al mes: MM/d/yyyy H:m
 		String created = new SimpleDateFormat("MM/d/yyyy H:m").format(handler.getObjectValue(-2000, id).toDate("CreateDate"));
 		assertEquals(created, services.GetFecha(USER, PASSWORD, id));
+		assertEquals("1", services.GetFecha(USER, PASSWORD, 9999));
 	}
 
 	@Test
@@ -79,6 +80,12 @@ class FoldersTest extends StandInTest {
 		LLValue documents = handler.listObjects(-2000, 2000, "SubType = 144");
 		assertEquals(1, documents.size());
 		assertEquals("indice", documents.toString(0, "Name"));
+
+		int otra = folder("otra");
+		assertEquals(List.of(), services.GetListExpediente(USER, PASSWORD, otra));
+		assertEquals(0, handler.getNumDocCarpeta(otra).length);
+		int coma = upload(otra, "acta, anexo", 10);
+		assertEquals(List.of(coma + "|acta, anexo|pdf"), services.GetListExpediente(USER, PASSWORD, otra));
 	}
 
 	@Test

@@ -1159,6 +1159,8 @@ public class LivelinkHandler {
 				}
 			}
 		}
+		if (NameFile.length() == 0)
+			return "1";
 		Regreso = NameFile.replace("CREATEDATE=D/", "");
 		String fech[] = Regreso.split("/");
 		String Min[] = fech[2].split(":");
@@ -1315,7 +1317,7 @@ public class LivelinkHandler {
 		this.llDocs.ListObjects(-2000, folio, null, null, 0, info1);
 		String cadenaNumTam = info1.toString("ID").substring(1, info1.toString("ID").length()-1);
 		
-		String[] documentos = cadenaNumTam.split(",");
+		String[] documentos = cadenaNumTam.isEmpty() ? new String[0] : cadenaNumTam.split(",");
 		
 		return documentos;
 				
@@ -1330,15 +1332,9 @@ public class LivelinkHandler {
 		LLValue info1=new LLValue().setAssocNotSet();
 		this.llDocs.GetNumberOfObjects(-2000, folio, info1);
 		this.llDocs.ListObjects(-2000, folio, null, null, 0, info1);
-		String brokers = info1.toString("ID").substring(1, info1.toString("ID").length()-1);
-		String cadenaNumTam = info1.toString("NAME").substring(1, info1.toString("NAME").length()-1);
-		String extensiones = info1.toString("FILETYPE").substring(1, info1.toString("FILETYPE").length()-1);
-		String [] Broks = brokers.split(",");
-		String [] Nomnbres = cadenaNumTam.split(",");
-		String [] Ext = extensiones.split(",");
 		
-			for (int x = 0; x < Nomnbres.length;x++){
-				Datos.add(Broks[x]+"|"+Nomnbres[x]+"|"+Ext[x]);
+			for (int x = 0; x < info1.size();x++){
+				Datos.add(info1.toString(x, "ID")+"|"+info1.toString(x, "NAME")+"|"+info1.toString(x, "FILETYPE"));
 			}
 		return Datos;
 	}
