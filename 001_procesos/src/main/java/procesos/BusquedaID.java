@@ -20,9 +20,9 @@ public class BusquedaID {
 		search.ApplyQuery(ApplyQuery.GetSearchBroker(search, session), fieldsToReturn, "(OTName : " + NOMBRE + ")", 2,
 				"", 0, 100, "LivelinkQueryLanguage", results);
 		for (int j = 0; j < results.size(); j++) {
-			LLValue record = results.toValue(j).toValue("Record");
-			if (record.toString("Name").trim().equals(NOMBRE.trim()))
-				Regreso = Integer.toString(record.toInteger("DataId"));
+			LLValue record = results.toValue(j);
+			if (record.toString("OTName").trim().equals(NOMBRE.trim()))
+				Regreso = record.toString("OTDataID");
 		}
 
 		return Regreso;
