@@ -11,9 +11,8 @@ public class GetProperties {
 
 		File fprops = new File(PATHPROPERTIES);
 		GetDatosP GETDATOS = new GetDatosP();
-		try {
+		try (FileInputStream fis = new FileInputStream(fprops)) {
 
-			FileInputStream fis = new FileInputStream(fprops);
 			Properties p = new Properties();
 			p.load(fis);
 
