@@ -172,7 +172,7 @@ public class GetServices {
 			LLHandler = new LivelinkHandler(IPServidor.toString(), Puerto, USUARIO.trim(), PASSWORD.trim());
 
 			Set<String> algo = Categorias.keySet();
-			String[] Llave = algo.toString().replace("[", "").replace("]", "").split(",");
+			String[] Llave = algo.toArray(new String[0]);
 			for (int i = 0; i < algo.size(); i++) {
 
 				Regreso.put(Llave[i].trim(), LLHandler.GetvalorCtt(BROKERID, Llave[i].trim()));
@@ -197,7 +197,7 @@ public class GetServices {
 			LLHandler = new LivelinkHandler(IPServidor.toString(), Puerto, USUARIO.trim(), PASSWORD.trim());
 
 			Set<String> algo = Categoria.keySet();
-			String[] Llave = algo.toString().replace("[", "").replace("]", "").split(",");
+			String[] Llave = algo.toArray(new String[0]);
 			for (int i = 0; i < algo.size(); i++) {
 				Regreso.put(Llave[i].trim(),
 						Integer.toString(LLHandler.ChangeValueAttribute(BROKERID, Llave[i].trim(), Categoria)));
