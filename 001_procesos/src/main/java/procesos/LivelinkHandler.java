@@ -369,7 +369,8 @@ public class LivelinkHandler {
 		LLValue catVersion = new LLValue();
 		for (int i=0; i < catIDList.size(); ++i) {
 			LLValue catId = catIDList.toValue(i);
-			
+			if (!catId.toString("DisplayName").equalsIgnoreCase(DatosCate[0]))
+				continue;
 			
 			status = this.llDocs.GetObjectAttributesEx(nodeId, catId, catVersion);
 			if (status != 0) {
@@ -378,6 +379,9 @@ public class LivelinkHandler {
 			
 			
 			status = this.llAttributes.AttrGetValues(catVersion,DatosCate[1] , attrValuesType, null, attrValues);
+			if (status != 0) {
+				return Regreso;
+			}
 			Regreso = attrValues.toString().replace("{", "").replace("}", "");
 		}
 		
@@ -405,8 +409,11 @@ public class LivelinkHandler {
 		LLValue catVersion = new LLValue();
 		for (int i=0; i < catIDList.size(); ++i) {
 			LLValue catId = catIDList.toValue(i);
-			if(catId.toString().contains(LLave[0])){
+			if(catId.toString("DisplayName").equalsIgnoreCase(LLave[0])){
 				status = this.llDocs.GetObjectAttributesEx(nodeId, catId, catVersion);
+				if (status != 0) {
+					return Regreso;
+				}
 				
 				status = this.llAttributes.AttrGetValues(catVersion, LLave[1], attrValuesType, null, attrValues);
 				if (status != 0) {
@@ -424,15 +431,15 @@ public class LivelinkHandler {
 				if (status != 0) {
 					return Regreso;
 				}
+				Regreso = 0;
 			}
 		}
-		Regreso = 0;
 		
 		
 		
 		
 		
-		return 0;
+		return Regreso;
 	}
 	
 	
@@ -462,12 +469,11 @@ public class LivelinkHandler {
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			
-			objID=searchhit.toValue("Record").toInteger("DataId");
-			
 			
 			System.out.println("Nombre: " +searchhit.toValue("Record").toString("Name"));
 			System.out.println(NOMBRE.trim());
 			if(searchhit.toValue("Record").toString("Name").trim().equals(NOMBRE.trim())){
+				objID=searchhit.toValue("Record").toInteger("DataId");
 				System.out.println("son iguales.....");
 				break;
 			}
@@ -1153,6 +1159,8 @@ public class LivelinkHandler {
 				}
 			}
 		}
+		if (NameFile.length() == 0)
+			return "1";
 		Regreso = NameFile.replace("CREATEDATE=D/", "");
 		String fech[] = Regreso.split("/");
 		String Min[] = fech[2].split(":");
@@ -1226,6 +1234,8 @@ public class LivelinkHandler {
 				Regreso ="1";
 				return "1";
 			}
+			if (this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues) == 0)
+				break;
 		}
 		
 		status = this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues);
@@ -1307,7 +1317,7 @@ public class LivelinkHandler {
 		this.llDocs.ListObjects(-2000, folio, null, null, 0, info1);
 		String cadenaNumTam = info1.toString("ID").substring(1, info1.toString("ID").length()-1);
 		
-		String[] documentos = cadenaNumTam.split(",");
+		String[] documentos = cadenaNumTam.isEmpty() ? new String[0] : cadenaNumTam.split(",");
 		
 		return documentos;
 				
@@ -1322,15 +1332,9 @@ public class LivelinkHandler {
 		LLValue info1=new LLValue().setAssocNotSet();
 		this.llDocs.GetNumberOfObjects(-2000, folio, info1);
 		this.llDocs.ListObjects(-2000, folio, null, null, 0, info1);
-		String brokers = info1.toString("ID").substring(1, info1.toString("ID").length()-1);
-		String cadenaNumTam = info1.toString("NAME").substring(1, info1.toString("NAME").length()-1);
-		String extensiones = info1.toString("FILETYPE").substring(1, info1.toString("FILETYPE").length()-1);
-		String [] Broks = brokers.split(",");
-		String [] Nomnbres = cadenaNumTam.split(",");
-		String [] Ext = extensiones.split(",");
 		
-			for (int x = 0; x < Nomnbres.length;x++){
-				Datos.add(Broks[x]+"|"+Nomnbres[x]+"|"+Ext[x]);
+			for (int x = 0; x < info1.size();x++){
+				Datos.add(info1.toString(x, "ID")+"|"+info1.toString(x, "NAME")+"|"+info1.toString(x, "FILETYPE"));
 			}
 		return Datos;
 	}
