@@ -69,7 +69,6 @@ public class LLOutputStream extends DataOutputStream {
 	 *            a String to write
 	 */
 	public void writeString(String s) {
-		byte buffer[] = new byte[s.length()];
 		byte[] barr;
 		barr = s.getBytes();
 		try {
