@@ -69,16 +69,15 @@ public class LLOutputStream extends DataOutputStream {
 	 *            a String to write
 	 */
 	public void writeString(String s) {
-		byte[] barr;
-		barr = s.getBytes();
+		byte[] bytes = s.getBytes();
 		try {
 			if (fEncoding != null && fEncoding.length() > 0)
-				barr = s.getBytes(fEncoding);
+				bytes = s.getBytes(fEncoding);
 
 			if (fBinaryMode) {
-				writeInt(barr.length);
+				writeInt(bytes.length);
 			}
-			write(barr);
+			write(bytes);
 		} catch (IOException e) {
 			throw new LLIOException("Could not write bytes to socket");
 		}
