@@ -252,12 +252,12 @@ public class LLValue
 
 	public static LLValue valueOf (Integer pInteger)
 	{
-		return new LLValue ((Integer) pInteger);
+		return new LLValue (pInteger);
 	}
 
 	public static LLValue valueOf (Long pInteger)
 	{
-		return new LLValue ((Long) pInteger);
+		return new LLValue (pInteger);
 	}
 
 	public static LLValue valueOf (float pDouble)
@@ -272,12 +272,12 @@ public class LLValue
 
 	public static LLValue valueOf (Float pDouble)
 	{
-		return new LLValue ((Float) pDouble);
+		return new LLValue (pDouble);
 	}
 
 	public static LLValue valueOf (Double pDouble)
 	{
-		return new LLValue ((Double) pDouble);
+		return new LLValue (pDouble);
 	}
 
 	public static LLValue valueOf (boolean pBoolean)
@@ -287,7 +287,7 @@ public class LLValue
 
 	public static LLValue valueOf (Boolean pBoolean)
 	{
-		return new LLValue ((Boolean) pBoolean);
+		return new LLValue (pBoolean);
 	}
 
 	public static LLValue valueOf (char pChar)
@@ -297,12 +297,12 @@ public class LLValue
 
 	public static LLValue valueOf (String pString)
 	{
-		return new LLValue ((String) pString);
+		return new LLValue (pString);
 	}
 
 	public static LLValue valueOf (Date pDate)
 	{
-		return new LLValue ((Date) pDate);
+		return new LLValue (pDate);
 	}
 
 	public static LLValue valueOf (int pYear, int pMonth, int pDay, int pHour,
@@ -539,7 +539,7 @@ public class LLValue
 
 	public LLValue setInteger (Integer pInteger)
 	{
-		fInstance = new LLInteger ((Integer) pInteger);
+		fInstance = new LLInteger (pInteger);
 
 		return this;
 	}
@@ -560,7 +560,7 @@ public class LLValue
 
 	public LLValue setDouble (Float pDouble)
 	{
-		fInstance = new LLDouble ((Float) pDouble);
+		fInstance = new LLDouble (pDouble);
 
 		return this;
 	}
@@ -574,7 +574,7 @@ public class LLValue
 
 	public LLValue setDouble (Double pDouble)
 	{
-		fInstance = new LLDouble ((Double) pDouble);
+		fInstance = new LLDouble (pDouble);
 
 		return this;
 	}
@@ -595,7 +595,7 @@ public class LLValue
 
 	public LLValue setDate (Date pDate)
 	{
-		fInstance = new LLDate ((Date) pDate);
+		fInstance = new LLDate (pDate);
 
 		return this;
 	}
@@ -1125,7 +1125,7 @@ public class LLValue
 
 	public void setInteger (int pIndex, Integer pInteger)
 	{
-		fInstance.set(pIndex, new LLValue((Integer) pInteger));
+		fInstance.set(pIndex, new LLValue(pInteger));
 	}
 
 	public void setInteger (int pIndex, String pString)
@@ -1140,7 +1140,7 @@ public class LLValue
 
 	public void setDouble (int pIndex, Float pFloat)
 	{
-		fInstance.set(pIndex, new LLValue((Float) pFloat));
+		fInstance.set(pIndex, new LLValue(pFloat));
 	}
 
 	public void setDouble (int pIndex, double pDouble)
@@ -1150,7 +1150,7 @@ public class LLValue
 
 	public void setDouble (int pIndex, Double pDouble)
 	{
-		fInstance.set(pIndex, new LLValue((Double) pDouble));
+		fInstance.set(pIndex, new LLValue(pDouble));
 	}
 
 	public void setDouble (int pIndex, String pString)
@@ -1165,7 +1165,7 @@ public class LLValue
 
 	public void setDate (int pIndex, Date pDate)
 	{
-		fInstance.set(pIndex, new LLValue((Date) pDate));
+		fInstance.set(pIndex, new LLValue(pDate));
 	}
 
 	public void setBoolean (int pIndex, boolean pBoolean)
@@ -1255,12 +1255,12 @@ public class LLValue
 
 	public void setInteger (String pName, Integer pInteger)
 	{
-		fInstance.set(pName, new LLValue((Integer) pInteger));
+		fInstance.set(pName, new LLValue(pInteger));
 	}
 
 	public void setInteger (LLValue pName, Integer pInteger)
 	{
-		fInstance.set(pName, new LLValue((Integer) pInteger));
+		fInstance.set(pName, new LLValue(pInteger));
 	}
 
 	public void setInteger (String pName, String pString)
@@ -1285,12 +1285,12 @@ public class LLValue
 
 	public void setDouble (String pName, Float pFloat)
 	{
-		fInstance.set(pName, new LLValue((Float) pFloat));
+		fInstance.set(pName, new LLValue(pFloat));
 	}
 
 	public void setDouble (LLValue pName, Float pFloat)
 	{
-		fInstance.set(pName, new LLValue((Float) pFloat));
+		fInstance.set(pName, new LLValue(pFloat));
 	}
 
 	public void setDouble (String pName, double pDouble)
@@ -1305,12 +1305,12 @@ public class LLValue
 
 	public void setDouble (String pName, Double pDouble)
 	{
-		fInstance.set(pName, new LLValue((Double) pDouble));
+		fInstance.set(pName, new LLValue(pDouble));
 	}
 
 	public void setDouble (LLValue pName, Double pDouble)
 	{
-		fInstance.set(pName, new LLValue((Double) pDouble));
+		fInstance.set(pName, new LLValue(pDouble));
 	}
 
 	public void setDouble (String pName, String pString)
@@ -1335,12 +1335,12 @@ public class LLValue
 
 	public void setDate (String pName, Date pDate)
 	{
-		fInstance.set(pName, new LLValue((Date) pDate));
+		fInstance.set(pName, new LLValue(pDate));
 	}
 
 	public void setDate (LLValue pName, Date pDate)
 	{
-		fInstance.set(pName, new LLValue((Date) pDate));
+		fInstance.set(pName, new LLValue(pDate));
 	}
 
 	public void setBoolean (String pName, boolean pBoolean)
