@@ -436,13 +436,13 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
          {
             if( attrPath.isList() )
             {
-               pathParentName = attrPath.toValue( (int) 0 ).toString();
+               pathParentName = attrPath.toValue( 0 ).toString();
             
                // If the attrPath is defined and has a size >= 2, then
                // the parent is a Set element and an instance number
                // is also specifed in the second element of the attrPath 
                if( attrPath.size() > 1 )
-                  parentInstance = attrPath.toValue( (int) 1 ).toInteger();
+                  parentInstance = attrPath.toValue( 1 ).toInteger();
             }
          }
       } catch( Exception e ) {
@@ -515,7 +515,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
          int size = attrInstances.size();
          
          if( parentInstance < size )
-            parVals.setValue( attrInstances.toValue( (int) parentInstance ) );
+            parVals.setValue( attrInstances.toValue( parentInstance ) );
 
          if( funcType == FUNCT_GETVALUES && parentInstance >= size )
             clientStatus = ERR_INSTANCE_NOT_FOUND;
@@ -528,7 +528,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             addNodeInstance( attrInstances );
 
             if( clientStatus == 0 )
-               parVals.setValue( attrInstances.toValue( (int) parentInstance ) );
+               parVals.setValue( attrInstances.toValue( parentInstance ) );
          }
          else
             clientStatus = ERR_INSTANCE_NOT_FOUND;
@@ -566,7 +566,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
 
          // Enumerate and get the ID's of the first instance
          //
-         vals.setValue( attrInstances.toValue( (int) 0 ) ); 
+         vals.setValue( attrInstances.toValue( 0 ) ); 
          names = vals.enumerateNames(); 
 
          LLValue newInstance = new LLValue().setAssocNotSet();
@@ -637,7 +637,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             vals.setValue( attrParent.toValue( "ValueTemplate" ) );
          
          vValues.setValue( vals.toValue( "Values" ) ); 
-         vValue.setValue( vValues.toValue( (int) 0 ) );
+         vValue.setValue( vValues.toValue( 0 ) );
 
       } catch ( Exception e ) {
          clientStatus = ERR_VALUES_NOT_FOUND;
@@ -661,7 +661,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             int size = vValues.size();
             for( int i = 0; i < size; i++ )
             {
-               LLValue vValue = vValues.toValue( (int) i );
+               LLValue vValue = vValues.toValue( i );
                switch( vValue.type() )
                {
                   case 0: // LLUnknown
