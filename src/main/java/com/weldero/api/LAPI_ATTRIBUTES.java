@@ -664,43 +664,43 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                LLValue vValue = vValues.toValue( i );
                switch( vValue.type() )
                {
-                  case 0: // LLUnknown
+                  case LLValue.LL_UNDEFINED:
                   {
                      cValues.add( new LLValue() );
                      break;
                   }
 
-                  case 2: // int
+                  case LLValue.LL_INTEGER:
                   {
                      cValues.add( vValue.toInteger() );
                      break;
                   }
 
-                  case -4: // real
+                  case LLValue.LL_DOUBLE:
                   {
                      cValues.add( vValue.toDouble() );
                      break;
                   }
 
-                  case 5: // bool
+                  case LLValue.LL_BOOLEAN:
                   {
                      cValues.add( vValue.toBoolean() );
                      break;
                   }
 
-                  case -1: // string
+                  case LLValue.LL_STRING:
                   {
                      cValues.add( vValue.toString() );
                      break;
                   }
 
-                  case -7: // date
+                  case LLValue.LL_DATE:
                   {
                      cValues.add( vValue.toDate() );
                      break;
                   }
 
-                  case -18: // Set
+                  case LLValue.LL_ASSOC: // Set
                   {
                      // Setup iterator for next level
                      LLValue sValues = new LLValue();
