@@ -39,8 +39,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue attrName )
    {
-      int FUNCTION = 0;
-      return( getListNamesOrInfo( catVersion, attrPath, null, attrName, FUNCTION ) );
+      return( getListNamesOrInfo( catVersion, attrPath, null, attrName, FUNCT_GETNAMELIST ) );
    }
 
    //
@@ -51,8 +50,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue attrInfo )
    {
-      int FUNCTION = 1;
-      return( getListNamesOrInfo( catVersion, attrPath, attrName, attrInfo, FUNCTION ) );
+      return( getListNamesOrInfo( catVersion, attrPath, attrName, attrInfo, FUNCT_GETINFO ) );
    }
 
 
@@ -65,8 +63,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue parameters )
    {
-      int FUNCTION = 1;
-      return( getOrSetValues( catVersion, valuesList, objectType, FUNCTION, attrPath, parameters, 0 ) );
+      return( getOrSetValues( catVersion, valuesList, objectType, FUNCT_SETVALUES, attrPath, parameters, 0 ) );
    }
 
 
@@ -79,8 +76,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue values )
    {
-      int FUNCTION = 0;
-      return( getOrSetValues( catVersion, valuesList, objectType, FUNCTION, attrPath, values, 0 ) );
+      return( getOrSetValues( catVersion, valuesList, objectType, FUNCT_GETVALUES, attrPath, values, 0 ) );
    }
 
 
@@ -93,9 +89,8 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                                  LLValue attrPath,
                                  int occurrence )
    {
-      int FUNCTION = 2;
       return( getOrSetValues( catVersion, valuesList, 
-                              objectType, FUNCTION, attrPath, null, occurrence ) );
+                              objectType, FUNCT_DELETEVALUES, attrPath, null, occurrence ) );
    }
 
 
