@@ -102,7 +102,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                                    LLValue attrPath,
                                    String attrName,
                                    LLValue returnedVal, 
-                                   int fFunctType )
+                                   int functType )
    {
       int i  = 0;  int size = 0;
 
@@ -145,13 +145,13 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                   {
                      getParentsChildren( attrParent, cList );
 
-                     if( clientStatus == 0 && fFunctType == FUNCT_GETINFO )
+                     if( clientStatus == 0 && functType == FUNCT_GETINFO )
                      {
                         findNodeByName( attrName, cList, attrChild );
                      }
                   }
                }
-               else if( fFunctType == FUNCT_GETINFO )
+               else if( functType == FUNCT_GETINFO )
                   findNodeByName( attrName, vList, attrParent );
                
                break;
@@ -159,7 +159,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
 
             case 3: // Set the return parameter
             {
-               if( fFunctType == FUNCT_GETINFO )
+               if( functType == FUNCT_GETINFO )
                {
                   if( pathParentName.length() > 0 )
                      returnedVal.setValue( attrChild );
@@ -197,7 +197,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
       // Setup error message in status block
       if( clientStatus > 0 )
       {
-         if( fFunctType == FUNCT_GETNAMELIST )
+         if( functType == FUNCT_GETNAMELIST )
             setClientError( "AttrListNames" );
          else
             setClientError( "AttrGetInfo" );
