@@ -39,8 +39,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue attrName )
    {
-      int FUNCTION = 0;
-      return( getListNamesOrInfo( catVersion, attrPath, null, attrName, FUNCTION ) );
+      return( getListNamesOrInfo( catVersion, attrPath, null, attrName, FUNCT_GETNAMELIST ) );
    }
 
    //
@@ -51,8 +50,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue attrInfo )
    {
-      int FUNCTION = 1;
-      return( getListNamesOrInfo( catVersion, attrPath, attrName, attrInfo, FUNCTION ) );
+      return( getListNamesOrInfo( catVersion, attrPath, attrName, attrInfo, FUNCT_GETINFO ) );
    }
 
 
@@ -65,8 +63,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue parameters )
    {
-      int FUNCTION = 1;
-      return( getOrSetValues( catVersion, valuesList, objectType, FUNCTION, attrPath, parameters, 0 ) );
+      return( getOrSetValues( catVersion, valuesList, objectType, FUNCT_SETVALUES, attrPath, parameters, 0 ) );
    }
 
 
@@ -79,8 +76,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                               LLValue attrPath,
                               LLValue values )
    {
-      int FUNCTION = 0;
-      return( getOrSetValues( catVersion, valuesList, objectType, FUNCTION, attrPath, values, 0 ) );
+      return( getOrSetValues( catVersion, valuesList, objectType, FUNCT_GETVALUES, attrPath, values, 0 ) );
    }
 
 
@@ -93,9 +89,8 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                                  LLValue attrPath,
                                  int occurrence )
    {
-      int FUNCTION = 2;
       return( getOrSetValues( catVersion, valuesList, 
-                              objectType, FUNCTION, attrPath, null, occurrence ) );
+                              objectType, FUNCT_DELETEVALUES, attrPath, null, occurrence ) );
    }
 
 
@@ -107,7 +102,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                                    LLValue attrPath,
                                    String attrName,
                                    LLValue returnedVal, 
-                                   int fFunctType )
+                                   int functType )
    {
       int i  = 0;  int size = 0;
 
@@ -150,13 +145,13 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
                   {
                      getParentsChildren( attrParent, cList );
 
-                     if( clientStatus == 0 && fFunctType == FUNCT_GETINFO )
+                     if( clientStatus == 0 && functType == FUNCT_GETINFO )
                      {
                         findNodeByName( attrName, cList, attrChild );
                      }
                   }
                }
-               else if( fFunctType == FUNCT_GETINFO )
+               else if( functType == FUNCT_GETINFO )
                   findNodeByName( attrName, vList, attrParent );
                
                break;
@@ -164,7 +159,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
 
             case 3: // Set the return parameter
             {
-               if( fFunctType == FUNCT_GETINFO )
+               if( functType == FUNCT_GETINFO )
                {
                   if( pathParentName.length() > 0 )
                      returnedVal.setValue( attrChild );
@@ -202,7 +197,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
       // Setup error message in status block
       if( clientStatus > 0 )
       {
-         if( fFunctType == FUNCT_GETNAMELIST )
+         if( functType == FUNCT_GETNAMELIST )
             setClientError( "AttrListNames" );
          else
             setClientError( "AttrGetInfo" );
@@ -436,13 +431,13 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
          {
             if( attrPath.isList() )
             {
-               pathParentName = attrPath.toValue( (int) 0 ).toString();
+               pathParentName = attrPath.toValue( 0 ).toString();
             
                // If the attrPath is defined and has a size >= 2, then
                // the parent is a Set element and an instance number
                // is also specifed in the second element of the attrPath 
                if( attrPath.size() > 1 )
-                  parentInstance = attrPath.toValue( (int) 1 ).toInteger();
+                  parentInstance = attrPath.toValue( 1 ).toInteger();
             }
          }
       } catch( Exception e ) {
@@ -515,7 +510,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
          int size = attrInstances.size();
          
          if( parentInstance < size )
-            parVals.setValue( attrInstances.toValue( (int) parentInstance ) );
+            parVals.setValue( attrInstances.toValue( parentInstance ) );
 
          if( funcType == FUNCT_GETVALUES && parentInstance >= size )
             clientStatus = ERR_INSTANCE_NOT_FOUND;
@@ -528,7 +523,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             addNodeInstance( attrInstances );
 
             if( clientStatus == 0 )
-               parVals.setValue( attrInstances.toValue( (int) parentInstance ) );
+               parVals.setValue( attrInstances.toValue( parentInstance ) );
          }
          else
             clientStatus = ERR_INSTANCE_NOT_FOUND;
@@ -566,7 +561,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
 
          // Enumerate and get the ID's of the first instance
          //
-         vals.setValue( attrInstances.toValue( (int) 0 ) ); 
+         vals.setValue( attrInstances.toValue( 0 ) ); 
          names = vals.enumerateNames(); 
 
          LLValue newInstance = new LLValue().setAssocNotSet();
@@ -637,7 +632,7 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             vals.setValue( attrParent.toValue( "ValueTemplate" ) );
          
          vValues.setValue( vals.toValue( "Values" ) ); 
-         vValue.setValue( vValues.toValue( (int) 0 ) );
+         vValue.setValue( vValues.toValue( 0 ) );
 
       } catch ( Exception e ) {
          clientStatus = ERR_VALUES_NOT_FOUND;
@@ -661,46 +656,46 @@ public class LAPI_ATTRIBUTES extends LAPI_ATTRSERVER
             int size = vValues.size();
             for( int i = 0; i < size; i++ )
             {
-               LLValue vValue = vValues.toValue( (int) i );
+               LLValue vValue = vValues.toValue( i );
                switch( vValue.type() )
                {
-                  case 0: // LLUnknown
+                  case LLValue.LL_UNDEFINED:
                   {
                      cValues.add( new LLValue() );
                      break;
                   }
 
-                  case 2: // int
+                  case LLValue.LL_INTEGER:
                   {
                      cValues.add( vValue.toInteger() );
                      break;
                   }
 
-                  case -4: // real
+                  case LLValue.LL_DOUBLE:
                   {
                      cValues.add( vValue.toDouble() );
                      break;
                   }
 
-                  case 5: // bool
+                  case LLValue.LL_BOOLEAN:
                   {
                      cValues.add( vValue.toBoolean() );
                      break;
                   }
 
-                  case -1: // string
+                  case LLValue.LL_STRING:
                   {
                      cValues.add( vValue.toString() );
                      break;
                   }
 
-                  case -7: // date
+                  case LLValue.LL_DATE:
                   {
                      cValues.add( vValue.toDate() );
                      break;
                   }
 
-                  case -18: // Set
+                  case LLValue.LL_ASSOC: // Set
                   {
                      // Setup iterator for next level
                      LLValue sValues = new LLValue();
