@@ -14,12 +14,12 @@ public class externalCommittee
   
   public externalCommittee(final String action,
           final String axId,
-          final @WebParam(name = "Name") String Names,
+          final @WebParam(name = "Name") String name,
           final String infoCommittee) {
     super();
     this.action = action;
     this.axId = axId;
-    this.iName = Names;
+    this.iName = name;
     this.InfoCommittee = infoCommittee;
 
   }
