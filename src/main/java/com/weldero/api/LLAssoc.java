@@ -17,7 +17,7 @@ class LLAssoc extends LLInstance {
     // LLINSTANCE PROTOCOL ////////////////////////////////////////////////////////////////////////////
 
     int type() {
-        return -18;
+        return LLValue.LL_ASSOC;
     }
 
     int size() {

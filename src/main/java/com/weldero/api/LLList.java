@@ -14,7 +14,7 @@ class LLList extends LLInstance {
     // LLINSTANCE PROTOCOL ////////////////////////////////////////////////////////////////////////////
 
     int type() {
-        return -2;
+        return LLValue.LL_LIST;
     }
 
     int size() {
