@@ -85,7 +85,7 @@ class LLList extends LLInstance {
         Enumeration e2 = ((LLList) other).fList.elements();
 
         while (e1.hasMoreElements() && e2.hasMoreElements())
-            if (!((LLValue) e1.nextElement()).equals((LLValue) e2.nextElement())) {
+            if (!e1.nextElement().equals(e2.nextElement())) {
                 isEqual = false;
                 break;
             }
@@ -105,7 +105,7 @@ class LLList extends LLInstance {
 
         buffer.append("{");
         while (enm.hasMoreElements()) {
-            buffer.append(((LLValue) enm.nextElement()));
+            buffer.append(enm.nextElement());
             if (enm.hasMoreElements())
                 buffer.append(",");
         }
