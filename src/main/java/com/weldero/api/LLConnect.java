@@ -1040,7 +1040,7 @@ public class LLConnect {
       else
         bLength = body.toString().getBytes().length;
 
-      llBodyLen = (long) fileLength + bLength;
+      llBodyLen = fileLength + bLength;
 
       // close _LAPIfile
       end = new StringBuffer();
@@ -1094,16 +1094,11 @@ public class LLConnect {
   private void readResponseHeaders() {
     int iBytesRead = 0;
     boolean eof = false;
-    boolean match = false;
     boolean newLine = true;
     int buffPos = 0;
     int buffLen = 0;
     int curPos = 0;
-    int seekPos = 0;
     int bytesRead = 0;
-
-    int longValue = 0;
-    int vOffset = 0;
 
     byte b1Buff[] = new byte[PUSHBACK_BUFFER];
     int BUFF_SIZE = BUFFER_SIZE;
@@ -1117,7 +1112,6 @@ public class LLConnect {
         iBytesRead = fLLInput.read(b1Buff, 0, PUSHBACK_BUFFER);
         if (iBytesRead <= 0) {
           eof = true;
-          match = true;
           continue;
         }
       }
@@ -1128,7 +1122,6 @@ public class LLConnect {
       bytesRead = iBytesRead;
       curPos = 0;
       eof = false;
-      seekPos = 0;
       if ((buffLen + bytesRead) > BUFF_SIZE) {
         BUFF_SIZE = buffLen + bytesRead;
         byte buffTemp[] = new byte[BUFF_SIZE];
@@ -1157,7 +1150,6 @@ public class LLConnect {
         }
 
         if (!done) {
-          match = true;
           break;
         }
 
@@ -1177,7 +1169,6 @@ public class LLConnect {
           }
           else
             buffLen = 0;
-          match = true;
           eof = true;
           break;
         }
@@ -1553,8 +1544,6 @@ public class LLConnect {
    * Tiny traditional method.
    */
   private void executeTraditional(LLConnect connect) {
-
-    Object temp = null;
 
     createSocket(connect);
     createSocketStreams();
