@@ -52,8 +52,6 @@ class LLNTLM implements LLWebAuthType
     // Loads the NTLM support library and records whether the load succeeded
     public static boolean initializeNTLMJNI()
     {
-    	boolean	loaded;
-    	
 		try
 		{
 			System.loadLibrary(JNI_FILE);
@@ -64,9 +62,8 @@ class LLNTLM implements LLWebAuthType
 			fNTLMJNILoaded = false;
 	    }
 	    fTriedNTLMJNILoad = true;
-	    loaded = fNTLMJNILoaded;
 	    
-	    return loaded;
+	    return fNTLMJNILoaded;
     }
     
     // LLWEBAUTHTYPE PROTOCOL ////////////////////////////////////////////////////////////////////////////
