@@ -78,7 +78,7 @@ public class ApplyQuery
     String searchID = "LivelinkQueryLanguage";
 
     // Ejecuta la query que se devuelve en el vQueryResults
-    if (search.ApplyQuery(brokerID, vSelectList, where, 6, "OTName", 0, 100,
+    if (search.ApplyQuery(brokerID, vSelectList, where, LAPI_SEARCH.SORTBYREGION, "OTName", 0, 100,
         searchID, vQueryResults) != 0) {
       System.out.println("Apply query failed");
       sError(session);

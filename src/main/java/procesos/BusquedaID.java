@@ -17,7 +17,7 @@ public class BusquedaID {
 		fieldsToReturn.add("OTDataID");
 		fieldsToReturn.add("OTName");
 		LLValue results = new LLValue().setList();
-		search.ApplyQuery(ApplyQuery.GetSearchBroker(search, session), fieldsToReturn, "(OTName : " + NOMBRE + ")", 2,
+		search.ApplyQuery(ApplyQuery.GetSearchBroker(search, session), fieldsToReturn, "(OTName : " + NOMBRE + ")", LAPI_SEARCH.SORTBYRELEVANCY,
 				"", 0, 100, "LivelinkQueryLanguage", results);
 		for (int j = 0; j < results.size(); j++) {
 			LLValue record = results.toValue(j);

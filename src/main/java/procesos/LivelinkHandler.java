@@ -129,7 +129,7 @@ public class LivelinkHandler {
 		int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 0, folderName, createInfo, objectInfo);
 		if (status == 101104) {
 			llChildren = new LLValue();
-			this.llDocs.ListObjects(volumeID, parentID, null, null, 2, llChildren);
+			this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEE, llChildren);
 			if (log.isDebugEnabled()) {
 	    		log.debug(String.format("Carpeta '%d:%d:%s' ya existe, buscando por nombre", volumeID, parentID, folderName) );
 	    	}
@@ -178,7 +178,7 @@ public class LivelinkHandler {
 		int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 0, folderName, createInfo, objectInfo);
 		if (status == 101104) {		
 			LLValue llChildren = new LLValue();
-			this.llDocs.ListObjects(volumeID, parentID, null, null, 2, llChildren);
+			this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEE, llChildren);
 			if (log.isDebugEnabled()) {
 	    		log.debug(String.format("Carpeta '%d:%d:%s' ya existe, buscando por nombre", volumeID, parentID, folderName) );
 	    	}
@@ -296,7 +296,7 @@ public class LivelinkHandler {
 		if ( status != 0 )
 			throw new LivelinkHandlerException(String.format("Recuperando estructura %d:%d - status %d: %s", volumeID, parentID, status, llServer.getErrors()) );
 		
-		if (docInfo.toInteger("subType") == 144)
+		if (docInfo.toInteger("subType") == LAPI_DOCUMENTS.DOCUMENTSUBTYPE)
 			throw new LivelinkHandlerException(String.format("El parentID proporcionado no es carpeta %d:%d", volumeID, parentID));
 		
 		return (Carpeta) exploreNode(docInfo, withChildren ? -1 : 0, 1);
@@ -309,8 +309,8 @@ public class LivelinkHandler {
 		int subType = llNode.toInteger("subtype");
 		String name = llNode.toString("name");
 		log.info(String.format("Procesando: %1$s (%2$s,%3$s)", name, volumeId, dataId));
-		boolean isDocument = llNode.toInteger("subType") == 144;
-		if (subType == 202) {
+		boolean isDocument = llNode.toInteger("subType") == LAPI_DOCUMENTS.DOCUMENTSUBTYPE;
+		if (subType == LAPI_DOCUMENTS.PROJECTSUBTYPE) {
 			volumeId = dataId;
 			dataId = 0 - dataId;
 		}
@@ -460,7 +460,7 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		
 		System.out.println(results);
@@ -507,7 +507,7 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		
 		LLValue searchhit = new LLValue();
@@ -551,7 +551,7 @@ public class LivelinkHandler {
 			
 			 int attributeType = attrInfo.toInteger("Type");
 
-			if (attributeType == -18) {
+			if (attributeType == LAPI_ATTRIBUTES.ATTR_TYPE_SET) {
 				LLValue setPath = new LLValue().setList();
 				setPath.add( names.toString(i) );
 				setPath.add( 0 );
@@ -831,7 +831,7 @@ public class LivelinkHandler {
 	public LLValue listObjects(int volumeID, int objID,String filterString) throws LivelinkHandlerException {
 		LLValue childrenDocs = new LLValue();
 		try {
-			int status = llDocs.ListObjects(volumeID, objID, null,filterString, 36865, childrenDocs);
+			int status = llDocs.ListObjects(volumeID, objID, null,filterString, LAPI_DOCUMENTS.PERM_SEECONTENTS, childrenDocs);
 			if (log.isDebugEnabled())
 				log.debug(String.format("Livelink: Estatus recuperando List Objects %s:%s filter=%s, status=%s", Integer.toString(volumeID), Integer.toString(objID),filterString, Integer.toString(status)));
 
@@ -941,11 +941,11 @@ public class LivelinkHandler {
 			request.add("Comment", "Creado por Motor de Convivencia");
 			createInfo.add("request", request);
 			
-			int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 144 /* Documento */, documentName, createInfo, objectInfo); 
+			int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, LAPI_DOCUMENTS.DOCUMENTSUBTYPE, documentName, createInfo, objectInfo); 
 			if (status == 101104) {
 				msgAction = "Actualizando";
 				LLValue children = new LLValue();
-				status = this.llDocs.ListObjects(volumeID, parentID, null, null, 36865, children);
+				status = this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEECONTENTS, children);
 				if (status == 0) {
 					for (int i = 0; i < children.size(); ++i) {
 						if (documentName.equalsIgnoreCase(children.toString(i, "name"))) {
@@ -1046,7 +1046,7 @@ public class LivelinkHandler {
 			LLValue attrValues = new LLValue().setList();
 			int attributeType = attrInfo.toInteger("Type");
 			
-			if (attributeType == -18) {
+			if (attributeType == LAPI_ATTRIBUTES.ATTR_TYPE_SET) {
 				int rowIndex = 0;
 				List<Map<String, Object>> setList = (List<Map<String, Object>>) attributes.get(key);
 				for (Map<String, Object> setMap : setList) {
@@ -1069,12 +1069,12 @@ public class LivelinkHandler {
 		    			
 		    			switch (attributeType) {
 			    			// Caracter
-			    			case -1:
+			    			case LAPI_ATTRIBUTES.ATTR_TYPE_STRFIELD:
 			    				attrValues.add((String) setMap.get(setKey));
 			    				break;
 			    				
 			    			// Entero
-			    			case 2:
+			    			case LAPI_ATTRIBUTES.ATTR_TYPE_INT:
 			    				attrValues.add(Integer.parseInt((String) setMap.get(setKey)));
 			    				break;		    			
 		    			}
@@ -1101,12 +1101,12 @@ public class LivelinkHandler {
 
 				switch (attributeType) {
 					// Caracter
-					case -1:
+					case LAPI_ATTRIBUTES.ATTR_TYPE_STRFIELD:
 						attrValues.add((String) attributes.get(key));
 						break;
 		    				
 		    		// Entero
-		    		case 2:
+		    		case LAPI_ATTRIBUTES.ATTR_TYPE_INT:
 		    			attrValues.add(Integer.parseInt((String) attributes.get(key)));
 		    			break;		    			
 				}
@@ -1279,7 +1279,7 @@ public class LivelinkHandler {
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
 		
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		LLValue searchhit = new LLValue();
 		
@@ -1379,7 +1379,7 @@ public class LivelinkHandler {
 				int startingRecord = 0;
 				int numResultsToGrab = 100;
 				
-				this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+				this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 						"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 				LLValue searchhit = new LLValue();
 				
@@ -1428,7 +1428,7 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 
 		LLValue searchhit = new LLValue();
