@@ -22,9 +22,7 @@ public class DescargaArchivo {
 	public String Descarga(String USUARIO, String PASSWORD, long BROKERID) {
 
 		String Regreso = "";
-		LLValue info = new LLValue().setAssocNotSet();
 		LLValue info1 = new LLValue().setAssocNotSet();
-		LLValue retval = new LLValue().setAssocNotSet();
 		
 		LLSession session = new LLSession(GetServices.IPServidor, GetServices.Puerto, "", USUARIO, PASSWORD,
 				configuration);
@@ -52,10 +50,7 @@ public class DescargaArchivo {
 
 	public java.util.Map<String, String> Descarga(String USUARIO, String PASSWORD, long BROKERID, int VERSION) {
 		java.util.Map<String, String> retornaMapa = new HashMap<String, String>();
-		String Regreso = "";
-		LLValue info = new LLValue().setAssocNotSet();
 		LLValue info1 = new LLValue().setAssocNotSet();
-		LLValue retval = new LLValue().setAssocNotSet();
 
 		LLSession session = new LLSession(GetServices.IPServidor, GetServices.Puerto, "", USUARIO, PASSWORD,
 				configuration);
@@ -83,7 +78,6 @@ public class DescargaArchivo {
 
 				if (status == 0) {
 
-					Regreso = stringToStore.replace("\n", "").replace("\r", "");
 					retornaMapa.put("cadena64", stringToStore);
 					retornaMapa.put("nombre", Name);
 					retornaMapa.put("extension", extension);

@@ -158,15 +158,12 @@ public class LivelinkHandler {
 		LLValue objectInfo = new LLValue().setAssocNotSet();
 		LLValue request = new LLValue().setAssocNotSet();
 		
-		String msgAction = "";
-		
 		if (attributes != null) {
     		LLValue categories = new LLValue().setList();
     		Map<String, LLValue> catVersionMap = setAttributesValuesToCategories(volumeID, parentID, attributes);
     		for (String key : catVersionMap.keySet()) {
     			categories.add(catVersionMap.get(key));
     		}
-    		msgAction = "Creando";
     		createInfo.add("Categories", categories);
     	}
 		
@@ -449,8 +446,6 @@ public class LivelinkHandler {
 		
 		int objID = -1;
 		int	sliceID = this.getSliceID();
-		int catID     = -1;
-		Map<Integer, Integer> versiones=null;
 		
 		LLValue   fieldsToReturn = new LLValue().setList();
 		fieldsToReturn.add("OTObject");
@@ -465,7 +460,6 @@ public class LivelinkHandler {
 		
 		System.out.println(results);
 		LLValue searchhit = new LLValue();
-		versiones = new HashMap<Integer, Integer>();
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			
@@ -496,8 +490,6 @@ public class LivelinkHandler {
 		int objID = -1;
 		int	sliceID = this.getSliceID();
 		
-		int catID     = -1;
-		Map<Integer, Integer> versiones=null;
 		
 		LLValue   fieldsToReturn = new LLValue().setList();
 		fieldsToReturn.add("OTObject");
@@ -511,7 +503,6 @@ public class LivelinkHandler {
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		
 		LLValue searchhit = new LLValue();
-		versiones = new HashMap<Integer, Integer>();
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			System.out.println(searchhit.toValue("Record").toInteger("DataId")+"<<<<<<    >>>"+searchhit.toValue("Record").toInteger("PARENTID"));
@@ -1097,8 +1088,6 @@ public class LivelinkHandler {
 				}
 			}
 			else {
-				LLValue pathValue = new LLValue().setAssocNotSet();
-
 				switch (attributeType) {
 					// Caracter
 					case LAPI_ATTRIBUTES.ATTR_TYPE_STRFIELD:
@@ -1151,7 +1140,6 @@ public class LivelinkHandler {
 		String NameFile="";
 		if(status == 0){
 			String Nombre[] = info1.toString().split(",");
-			String Extension[] = null;
 			for(int s=0;s < Nombre.length;s++ ){
 				if(Nombre[s].contains("CREATEDATE")){
 					NameFile = Nombre[s].toString();
@@ -1174,7 +1162,6 @@ public class LivelinkHandler {
 		LLValue info1 = new LLValue().setAssocNotSet();
 		info1.add("Name", NEWNAME);
 		Regreso =  Integer.toString(this.llDocs.UpdateObjectInfo(-2000, Integer.parseInt(BROKERID), info1));
-		info1.toString();
 		return Regreso;
 		
 	}
