@@ -5,7 +5,6 @@ import com.weldero.api.LLSession;
 import com.weldero.api.LLValue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 
 import org.apache.commons.ssl.Base64;
@@ -28,15 +27,13 @@ public class DescargaArchivo {
 				configuration);
 		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(session);
 
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 		int estatus = documents.FetchVersion(-2000, (int) BROKERID, 0, output);
 
 		if (estatus == 0) {
 
-			ByteArrayOutputStream bos = (ByteArrayOutputStream) output;
-
-			String stringToStore = Base64.encodeBase64String(bos.toByteArray());
+			String stringToStore = Base64.encodeBase64String(output.toByteArray());
 
 			int status = documents.GetObjectInfo(-2000, (int) BROKERID, info1);
 			if (status == 0) {
@@ -56,7 +53,7 @@ public class DescargaArchivo {
 				configuration);
 		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(session);
 
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 		int estatus;
 
@@ -65,9 +62,7 @@ public class DescargaArchivo {
 			System.out.println(estatus);
 			if (estatus == 0) {
 
-				ByteArrayOutputStream bos = (ByteArrayOutputStream) output;
-
-				String stringToStore = Base64.encodeBase64String(bos.toByteArray());
+				String stringToStore = Base64.encodeBase64String(output.toByteArray());
 
 				int status = documents.GetObjectInfo(-2000, (int) BROKERID, info1);
 				System.out.println("\n nombre Archivo Bajar");

@@ -250,7 +250,7 @@ public class LivelinkHandler {
 		for ( int i = 0; i < versions.size(); ++i ) {
 			listVersion.add(new Version(versions.toValue(i).toInteger("number"),
 					versions.toValue(i).toString("filename"),
-					(int)Math.round((double)versions.toValue(i).toLong("fileDataSize") / 1024.0),
+					(int)Math.round(versions.toValue(i).toLong("fileDataSize") / 1024.0),
 					versions.toValue(i).toDate("createDate")
 					));
 		}
@@ -271,7 +271,7 @@ public class LivelinkHandler {
 			for ( int i = 0; i < versions.size(); ++i ) {
 					listVersion.append(versions.toValue(i).toInteger("number"));
 					listVersion.append(",");
-					listVersion.append((int)Math.round((double)versions.toValue(i).toLong("fileDataSize") / 1024.0));
+					listVersion.append((int)Math.round(versions.toValue(i).toLong("fileDataSize") / 1024.0));
 					listVersion.append("\n");
 				}
 				return listVersion;
@@ -1334,15 +1334,13 @@ public class LivelinkHandler {
 		List<Datos> Arreglodedatos2 = new ArrayList<Datos>();
 		LLValue info1 = new LLValue().setAssocNotSet();
 
-		ByteArrayOutputStream os;
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		try{
 			
 			int estatus = this.llDocs.FetchVersion(-2000, (int) BROKERID, VERSION, output);
 			if(estatus==0){
 				 
-				os = (ByteArrayOutputStream) output;
-				 String stringToStore = Base64.encodeBase64String(os.toByteArray());	
+				 String stringToStore = Base64.encodeBase64String(output.toByteArray());	
 	           
 	            int status = this.llDocs.GetObjectInfo(-2000, (int) BROKERID, info1);
 				
