@@ -73,7 +73,7 @@ public class LivelinkHandler {
 	private int llEntWSVolId;
 	private int llEntWSNodeId;
 	private int llCatWSVolId;
-	private int lCatWSNodeId;
+	private int llCatWSNodeId;
 	
 	public LivelinkHandler(String server, int port, String user, String password) throws LivelinkHandlerException {
 		this.llServer = new LivelinkServer(server, port, user, password);
@@ -95,7 +95,7 @@ public class LivelinkHandler {
 			entinfo = new LLValue().setAssoc();
 			status = this.llDocs.AccessCategoryWS(entinfo);
 			if ( status == 0 ) {
-				this.lCatWSNodeId = entinfo.toInteger("ID");
+				this.llCatWSNodeId = entinfo.toInteger("ID");
 				this.llCatWSVolId = entinfo.toInteger("VolumeID");
 			}
 			else
@@ -654,7 +654,7 @@ public class LivelinkHandler {
 	}
 	
 	public int getCatWSId() {
-		return this.lCatWSNodeId;
+		return this.llCatWSNodeId;
 	}
 	
 	public int getCatWSVolId() {
