@@ -7,11 +7,11 @@ import com.weldero.api.LLValue;
 public class BusquedaID {
 
 	// Regresa el id del objeto con ese nombre, buscando con la sesion de la cookie AUTHTOKEN
-	public String TraeId(String AUTHTOKEN, String NOMBRE, GetDatosP CALLe) {
+	public String TraeId(String AUTHTOKEN, String NOMBRE, GetDatosP datos) {
 
 		String Regreso = "";
 
-		LLSession session = new LLSession(CALLe.getIPSERVIDOR(), Integer.parseInt(CALLe.getPUERTO()), AUTHTOKEN);
+		LLSession session = new LLSession(datos.getIPSERVIDOR(), Integer.parseInt(datos.getPUERTO()), AUTHTOKEN);
 		LAPI_SEARCH search = new LAPI_SEARCH(session);
 		LLValue fieldsToReturn = new LLValue().setList();
 		fieldsToReturn.add("OTDataID");

@@ -42,9 +42,9 @@ public class GetServices {
 
 		String Regreso = "1";
 
-		DescargaArchivo get = new DescargaArchivo();
+		DescargaArchivo descarga = new DescargaArchivo();
 
-		Regreso = get.Descarga(USUARIO, PASSWORD, BROKERID);
+		Regreso = descarga.Descarga(USUARIO, PASSWORD, BROKERID);
 
 		return Regreso;
 	}
@@ -171,9 +171,9 @@ public class GetServices {
 
 			LLHandler = new LivelinkHandler(IPServidor.toString(), Puerto, USUARIO.trim(), PASSWORD.trim());
 
-			Set<String> algo = Categorias.keySet();
-			String[] Llave = algo.toArray(new String[0]);
-			for (int i = 0; i < algo.size(); i++) {
+			Set<String> claves = Categorias.keySet();
+			String[] Llave = claves.toArray(new String[0]);
+			for (int i = 0; i < claves.size(); i++) {
 
 				Regreso.put(Llave[i].trim(), LLHandler.GetvalorCtt(BROKERID, Llave[i].trim()));
 
@@ -196,9 +196,9 @@ public class GetServices {
 
 			LLHandler = new LivelinkHandler(IPServidor.toString(), Puerto, USUARIO.trim(), PASSWORD.trim());
 
-			Set<String> algo = Categoria.keySet();
-			String[] Llave = algo.toArray(new String[0]);
-			for (int i = 0; i < algo.size(); i++) {
+			Set<String> claves = Categoria.keySet();
+			String[] Llave = claves.toArray(new String[0]);
+			for (int i = 0; i < claves.size(); i++) {
 				Regreso.put(Llave[i].trim(),
 						Integer.toString(LLHandler.ChangeValueAttribute(BROKERID, Llave[i].trim(), Categoria)));
 			}

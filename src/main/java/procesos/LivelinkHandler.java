@@ -1331,7 +1331,7 @@ public class LivelinkHandler {
 			
 		String retornaMapa = "";
 		Gson gson=new Gson();
-		List<Datos> Arreglodedatos2 = new ArrayList<Datos>();
+		List<Datos> arregloDeDatos = new ArrayList<Datos>();
 		LLValue info1 = new LLValue().setAssocNotSet();
 
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -1384,16 +1384,16 @@ public class LivelinkHandler {
 				}
 				
 				if(status==0){
-					Arreglodedatos2.add(new Datos(stringToStore,retornaNombre,retornaExt,"Null"));
-					retornaMapa = gson.toJson(Arreglodedatos2);
+					arregloDeDatos.add(new Datos(stringToStore,retornaNombre,retornaExt,"Null"));
+					retornaMapa = gson.toJson(arregloDeDatos);
 				}
 		}
 	
 		}
 		catch(Exception e){
 			System.out.println(e.getMessage());
-			Arreglodedatos2.add(new Datos("","","","Falla en LiveLink"));
-			retornaMapa = gson.toJson(Arreglodedatos2);
+			arregloDeDatos.add(new Datos("","","","Falla en LiveLink"));
+			retornaMapa = gson.toJson(arregloDeDatos);
 		}
 		return retornaMapa;
 	}

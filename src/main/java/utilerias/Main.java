@@ -14,7 +14,7 @@ public class Main {
 		GetServices.IPServidor = datos.getIPSERVIDOR();
 		GetServices.Puerto = Integer.parseInt(datos.getPUERTO());
 
-		GetServices set = new GetServices();
+		GetServices servicios = new GetServices();
 		
 		String USUARIO = "demo_user";
 		String PASSWORD = "<PASSWORD>";
@@ -26,7 +26,7 @@ public class Main {
 		
 	
 		
-		String Archivo = set.DownloadFile(USUARIO, PASSWORD, BROKERID, VERSION);
+		String Archivo = servicios.DownloadFile(USUARIO, PASSWORD, BROKERID, VERSION);
 		
 		System.out.println(Archivo);
 	
