@@ -106,9 +106,7 @@ public class LivelinkHandler {
 	}
 
 	public String getErrorActual(){
-		String error="";
-		error=this.llServer.getErrors();
-		return error;
+		return this.llServer.getErrors();
 		
 	}
 	
