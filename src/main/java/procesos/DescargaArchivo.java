@@ -5,7 +5,6 @@ import com.weldero.api.LLSession;
 import com.weldero.api.LLValue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 
 import org.apache.commons.ssl.Base64;
@@ -22,23 +21,19 @@ public class DescargaArchivo {
 	public String Descarga(String USUARIO, String PASSWORD, long BROKERID) {
 
 		String Regreso = "";
-		LLValue info = new LLValue().setAssocNotSet();
 		LLValue info1 = new LLValue().setAssocNotSet();
-		LLValue retval = new LLValue().setAssocNotSet();
 		
 		LLSession session = new LLSession(GetServices.IPServidor, GetServices.Puerto, "", USUARIO, PASSWORD,
 				configuration);
 		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(session);
 
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 		int estatus = documents.FetchVersion(-2000, (int) BROKERID, 0, output);
 
 		if (estatus == 0) {
 
-			ByteArrayOutputStream bos = (ByteArrayOutputStream) output;
-
-			String stringToStore = Base64.encodeBase64String(bos.toByteArray());
+			String stringToStore = Base64.encodeBase64String(output.toByteArray());
 
 			int status = documents.GetObjectInfo(-2000, (int) BROKERID, info1);
 			if (status == 0) {
@@ -52,16 +47,13 @@ public class DescargaArchivo {
 
 	public java.util.Map<String, String> Descarga(String USUARIO, String PASSWORD, long BROKERID, int VERSION) {
 		java.util.Map<String, String> retornaMapa = new HashMap<String, String>();
-		String Regreso = "";
-		LLValue info = new LLValue().setAssocNotSet();
 		LLValue info1 = new LLValue().setAssocNotSet();
-		LLValue retval = new LLValue().setAssocNotSet();
 
 		LLSession session = new LLSession(GetServices.IPServidor, GetServices.Puerto, "", USUARIO, PASSWORD,
 				configuration);
 		LAPI_DOCUMENTS documents = new LAPI_DOCUMENTS(session);
 
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 		int estatus;
 
@@ -70,9 +62,7 @@ public class DescargaArchivo {
 			System.out.println(estatus);
 			if (estatus == 0) {
 
-				ByteArrayOutputStream bos = (ByteArrayOutputStream) output;
-
-				String stringToStore = Base64.encodeBase64String(bos.toByteArray());
+				String stringToStore = Base64.encodeBase64String(output.toByteArray());
 
 				int status = documents.GetObjectInfo(-2000, (int) BROKERID, info1);
 				System.out.println("\n nombre Archivo Bajar");
@@ -83,7 +73,6 @@ public class DescargaArchivo {
 
 				if (status == 0) {
 
-					Regreso = stringToStore.replace("\n", "").replace("\r", "");
 					retornaMapa.put("cadena64", stringToStore);
 					retornaMapa.put("nombre", Name);
 					retornaMapa.put("extension", extension);

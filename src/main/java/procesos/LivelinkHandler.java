@@ -73,7 +73,7 @@ public class LivelinkHandler {
 	private int llEntWSVolId;
 	private int llEntWSNodeId;
 	private int llCatWSVolId;
-	private int lCatWSNodeId;
+	private int llCatWSNodeId;
 	
 	public LivelinkHandler(String server, int port, String user, String password) throws LivelinkHandlerException {
 		this.llServer = new LivelinkServer(server, port, user, password);
@@ -95,7 +95,7 @@ public class LivelinkHandler {
 			entinfo = new LLValue().setAssoc();
 			status = this.llDocs.AccessCategoryWS(entinfo);
 			if ( status == 0 ) {
-				this.lCatWSNodeId = entinfo.toInteger("ID");
+				this.llCatWSNodeId = entinfo.toInteger("ID");
 				this.llCatWSVolId = entinfo.toInteger("VolumeID");
 			}
 			else
@@ -106,9 +106,7 @@ public class LivelinkHandler {
 	}
 
 	public String getErrorActual(){
-		String error="";
-		error=this.llServer.getErrors();
-		return error;
+		return this.llServer.getErrors();
 		
 	}
 	
@@ -129,7 +127,7 @@ public class LivelinkHandler {
 		int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 0, folderName, createInfo, objectInfo);
 		if (status == 101104) {
 			llChildren = new LLValue();
-			this.llDocs.ListObjects(volumeID, parentID, null, null, 2, llChildren);
+			this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEE, llChildren);
 			if (log.isDebugEnabled()) {
 	    		log.debug(String.format("Carpeta '%d:%d:%s' ya existe, buscando por nombre", volumeID, parentID, folderName) );
 	    	}
@@ -158,15 +156,12 @@ public class LivelinkHandler {
 		LLValue objectInfo = new LLValue().setAssocNotSet();
 		LLValue request = new LLValue().setAssocNotSet();
 		
-		String msgAction = "";
-		
 		if (attributes != null) {
     		LLValue categories = new LLValue().setList();
     		Map<String, LLValue> catVersionMap = setAttributesValuesToCategories(volumeID, parentID, attributes);
     		for (String key : catVersionMap.keySet()) {
     			categories.add(catVersionMap.get(key));
     		}
-    		msgAction = "Creando";
     		createInfo.add("Categories", categories);
     	}
 		
@@ -178,7 +173,7 @@ public class LivelinkHandler {
 		int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 0, folderName, createInfo, objectInfo);
 		if (status == 101104) {		
 			LLValue llChildren = new LLValue();
-			this.llDocs.ListObjects(volumeID, parentID, null, null, 2, llChildren);
+			this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEE, llChildren);
 			if (log.isDebugEnabled()) {
 	    		log.debug(String.format("Carpeta '%d:%d:%s' ya existe, buscando por nombre", volumeID, parentID, folderName) );
 	    	}
@@ -253,7 +248,7 @@ public class LivelinkHandler {
 		for ( int i = 0; i < versions.size(); ++i ) {
 			listVersion.add(new Version(versions.toValue(i).toInteger("number"),
 					versions.toValue(i).toString("filename"),
-					(int)Math.round((double)versions.toValue(i).toLong("fileDataSize") / 1024.0),
+					(int)Math.round(versions.toValue(i).toLong("fileDataSize") / 1024.0),
 					versions.toValue(i).toDate("createDate")
 					));
 		}
@@ -274,7 +269,7 @@ public class LivelinkHandler {
 			for ( int i = 0; i < versions.size(); ++i ) {
 					listVersion.append(versions.toValue(i).toInteger("number"));
 					listVersion.append(",");
-					listVersion.append((int)Math.round((double)versions.toValue(i).toLong("fileDataSize") / 1024.0));
+					listVersion.append((int)Math.round(versions.toValue(i).toLong("fileDataSize") / 1024.0));
 					listVersion.append("\n");
 				}
 				return listVersion;
@@ -296,7 +291,7 @@ public class LivelinkHandler {
 		if ( status != 0 )
 			throw new LivelinkHandlerException(String.format("Recuperando estructura %d:%d - status %d: %s", volumeID, parentID, status, llServer.getErrors()) );
 		
-		if (docInfo.toInteger("subType") == 144)
+		if (docInfo.toInteger("subType") == LAPI_DOCUMENTS.DOCUMENTSUBTYPE)
 			throw new LivelinkHandlerException(String.format("El parentID proporcionado no es carpeta %d:%d", volumeID, parentID));
 		
 		return (Carpeta) exploreNode(docInfo, withChildren ? -1 : 0, 1);
@@ -309,8 +304,8 @@ public class LivelinkHandler {
 		int subType = llNode.toInteger("subtype");
 		String name = llNode.toString("name");
 		log.info(String.format("Procesando: %1$s (%2$s,%3$s)", name, volumeId, dataId));
-		boolean isDocument = llNode.toInteger("subType") == 144;
-		if (subType == 202) {
+		boolean isDocument = llNode.toInteger("subType") == LAPI_DOCUMENTS.DOCUMENTSUBTYPE;
+		if (subType == LAPI_DOCUMENTS.PROJECTSUBTYPE) {
 			volumeId = dataId;
 			dataId = 0 - dataId;
 		}
@@ -449,8 +444,6 @@ public class LivelinkHandler {
 		
 		int objID = -1;
 		int	sliceID = this.getSliceID();
-		int catID     = -1;
-		Map<Integer, Integer> versiones=null;
 		
 		LLValue   fieldsToReturn = new LLValue().setList();
 		fieldsToReturn.add("OTObject");
@@ -460,12 +453,11 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		
 		System.out.println(results);
 		LLValue searchhit = new LLValue();
-		versiones = new HashMap<Integer, Integer>();
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			
@@ -496,8 +488,6 @@ public class LivelinkHandler {
 		int objID = -1;
 		int	sliceID = this.getSliceID();
 		
-		int catID     = -1;
-		Map<Integer, Integer> versiones=null;
 		
 		LLValue   fieldsToReturn = new LLValue().setList();
 		fieldsToReturn.add("OTObject");
@@ -507,11 +497,10 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		
 		LLValue searchhit = new LLValue();
-		versiones = new HashMap<Integer, Integer>();
 		for (int j = 0; j < results.size(); j++) {
 			searchhit = results.toValue(j);
 			System.out.println(searchhit.toValue("Record").toInteger("DataId")+"<<<<<<    >>>"+searchhit.toValue("Record").toInteger("PARENTID"));
@@ -551,7 +540,7 @@ public class LivelinkHandler {
 			
 			 int attributeType = attrInfo.toInteger("Type");
 
-			if (attributeType == -18) {
+			if (attributeType == LAPI_ATTRIBUTES.ATTR_TYPE_SET) {
 				LLValue setPath = new LLValue().setList();
 				setPath.add( names.toString(i) );
 				setPath.add( 0 );
@@ -663,7 +652,7 @@ public class LivelinkHandler {
 	}
 	
 	public int getCatWSId() {
-		return this.lCatWSNodeId;
+		return this.llCatWSNodeId;
 	}
 	
 	public int getCatWSVolId() {
@@ -831,7 +820,7 @@ public class LivelinkHandler {
 	public LLValue listObjects(int volumeID, int objID,String filterString) throws LivelinkHandlerException {
 		LLValue childrenDocs = new LLValue();
 		try {
-			int status = llDocs.ListObjects(volumeID, objID, null,filterString, 36865, childrenDocs);
+			int status = llDocs.ListObjects(volumeID, objID, null,filterString, LAPI_DOCUMENTS.PERM_SEECONTENTS, childrenDocs);
 			if (log.isDebugEnabled())
 				log.debug(String.format("Livelink: Estatus recuperando List Objects %s:%s filter=%s, status=%s", Integer.toString(volumeID), Integer.toString(objID),filterString, Integer.toString(status)));
 
@@ -941,11 +930,11 @@ public class LivelinkHandler {
 			request.add("Comment", "Creado por Motor de Convivencia");
 			createInfo.add("request", request);
 			
-			int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, 144 /* Documento */, documentName, createInfo, objectInfo); 
+			int status = this.llDocs.CreateObjectEx(volumeID, parentID, 0, LAPI_DOCUMENTS.DOCUMENTSUBTYPE, documentName, createInfo, objectInfo); 
 			if (status == 101104) {
 				msgAction = "Actualizando";
 				LLValue children = new LLValue();
-				status = this.llDocs.ListObjects(volumeID, parentID, null, null, 36865, children);
+				status = this.llDocs.ListObjects(volumeID, parentID, null, null, LAPI_DOCUMENTS.PERM_SEECONTENTS, children);
 				if (status == 0) {
 					for (int i = 0; i < children.size(); ++i) {
 						if (documentName.equalsIgnoreCase(children.toString(i, "name"))) {
@@ -1046,7 +1035,7 @@ public class LivelinkHandler {
 			LLValue attrValues = new LLValue().setList();
 			int attributeType = attrInfo.toInteger("Type");
 			
-			if (attributeType == -18) {
+			if (attributeType == LAPI_ATTRIBUTES.ATTR_TYPE_SET) {
 				int rowIndex = 0;
 				List<Map<String, Object>> setList = (List<Map<String, Object>>) attributes.get(key);
 				for (Map<String, Object> setMap : setList) {
@@ -1069,12 +1058,12 @@ public class LivelinkHandler {
 		    			
 		    			switch (attributeType) {
 			    			// Caracter
-			    			case -1:
+			    			case LAPI_ATTRIBUTES.ATTR_TYPE_STRFIELD:
 			    				attrValues.add((String) setMap.get(setKey));
 			    				break;
 			    				
 			    			// Entero
-			    			case 2:
+			    			case LAPI_ATTRIBUTES.ATTR_TYPE_INT:
 			    				attrValues.add(Integer.parseInt((String) setMap.get(setKey)));
 			    				break;		    			
 		    			}
@@ -1097,16 +1086,14 @@ public class LivelinkHandler {
 				}
 			}
 			else {
-				LLValue pathValue = new LLValue().setAssocNotSet();
-
 				switch (attributeType) {
 					// Caracter
-					case -1:
+					case LAPI_ATTRIBUTES.ATTR_TYPE_STRFIELD:
 						attrValues.add((String) attributes.get(key));
 						break;
 		    				
 		    		// Entero
-		    		case 2:
+		    		case LAPI_ATTRIBUTES.ATTR_TYPE_INT:
 		    			attrValues.add(Integer.parseInt((String) attributes.get(key)));
 		    			break;		    			
 				}
@@ -1151,7 +1138,6 @@ public class LivelinkHandler {
 		String NameFile="";
 		if(status == 0){
 			String Nombre[] = info1.toString().split(",");
-			String Extension[] = null;
 			for(int s=0;s < Nombre.length;s++ ){
 				if(Nombre[s].contains("CREATEDATE")){
 					NameFile = Nombre[s].toString();
@@ -1174,7 +1160,6 @@ public class LivelinkHandler {
 		LLValue info1 = new LLValue().setAssocNotSet();
 		info1.add("Name", NEWNAME);
 		Regreso =  Integer.toString(this.llDocs.UpdateObjectInfo(-2000, Integer.parseInt(BROKERID), info1));
-		info1.toString();
 		return Regreso;
 		
 	}
@@ -1279,7 +1264,7 @@ public class LivelinkHandler {
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
 		
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 		LLValue searchhit = new LLValue();
 		
@@ -1344,18 +1329,16 @@ public class LivelinkHandler {
 			
 		String retornaMapa = "";
 		Gson gson=new Gson();
-		List<Datos> Arreglodedatos2 = new ArrayList<Datos>();
+		List<Datos> arregloDeDatos = new ArrayList<Datos>();
 		LLValue info1 = new LLValue().setAssocNotSet();
 
-		ByteArrayOutputStream os;
-		OutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		try{
 			
 			int estatus = this.llDocs.FetchVersion(-2000, (int) BROKERID, VERSION, output);
 			if(estatus==0){
 				 
-				os = (ByteArrayOutputStream) output;
-				 String stringToStore = Base64.encodeBase64String(os.toByteArray());	
+				 String stringToStore = Base64.encodeBase64String(output.toByteArray());	
 	           
 	            int status = this.llDocs.GetObjectInfo(-2000, (int) BROKERID, info1);
 				
@@ -1379,7 +1362,7 @@ public class LivelinkHandler {
 				int startingRecord = 0;
 				int numResultsToGrab = 100;
 				
-				this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+				this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 						"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 				LLValue searchhit = new LLValue();
 				
@@ -1399,16 +1382,16 @@ public class LivelinkHandler {
 				}
 				
 				if(status==0){
-					Arreglodedatos2.add(new Datos(stringToStore,retornaNombre,retornaExt,"Null"));
-					retornaMapa = gson.toJson(Arreglodedatos2);
+					arregloDeDatos.add(new Datos(stringToStore,retornaNombre,retornaExt,"Null"));
+					retornaMapa = gson.toJson(arregloDeDatos);
 				}
 		}
 	
 		}
 		catch(Exception e){
 			System.out.println(e.getMessage());
-			Arreglodedatos2.add(new Datos("","","","Falla en LiveLink"));
-			retornaMapa = gson.toJson(Arreglodedatos2);
+			arregloDeDatos.add(new Datos("","","","Falla en LiveLink"));
+			retornaMapa = gson.toJson(arregloDeDatos);
 		}
 		return retornaMapa;
 	}
@@ -1428,7 +1411,7 @@ public class LivelinkHandler {
 		LLValue results = new LLValue().setList();
 		int startingRecord = 0;
 		int numResultsToGrab = 100;
-		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,2, 
+		this.llSearch.ApplyQuery(sliceID,fieldsToReturn,queryStringLQL,LAPI_SEARCH.SORTBYRELEVANCY, 
 				"", startingRecord, numResultsToGrab, "LivelinkQueryLanguage", results);
 
 		LLValue searchhit = new LLValue();
