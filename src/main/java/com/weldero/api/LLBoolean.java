@@ -21,7 +21,7 @@ class LLBoolean extends LLInstance {
 	}
 
 	int type() {
-		return 5;
+		return LLValue.LL_BOOLEAN;
 	}
 
 	public String toString() {

@@ -26,7 +26,7 @@ class LLDate extends LLInstance {
 	}
 
 	int type() {
-		return -7;
+		return LLValue.LL_DATE;
 	}
 
 	public String toString() {

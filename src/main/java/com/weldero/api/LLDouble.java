@@ -35,7 +35,7 @@ class LLDouble extends LLInstance {
 	}
 
 	int type() {
-		return -4;
+		return LLValue.LL_DOUBLE;
 	}
 
 	public String toString() {

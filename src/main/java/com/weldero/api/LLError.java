@@ -14,7 +14,7 @@ class LLError extends LLInstance {
 	}
 
 	int type() {
-		return 1;
+		return LLValue.LL_ERROR;
 	}
 
 	public String toString() {

@@ -35,7 +35,7 @@ class LLInteger extends LLInstance {
 	}
 
 	int type() {
-		return 2;
+		return LLValue.LL_INTEGER;
 	}
 
 	public String toString() {

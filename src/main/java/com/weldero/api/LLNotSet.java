@@ -12,7 +12,7 @@ class LLNotSet extends LLInstance {
 	}
 
 	int type() {
-		return 7;
+		return LLValue.LL_NOTSET;
 	}
 
 	public String toString() {

@@ -28,7 +28,7 @@ class LLPoint extends LLInstance {
 	}
 
 	int type() {
-		return 17;
+		return LLValue.LL_POINT;
 	}
 
 	boolean equals(LLInstance t) {

@@ -20,7 +20,7 @@ class LLRecord extends LLInstance {
 	}
 
 	int type() {
-		return -109;
+		return LLValue.LL_RECORD;
 	}
 
 	int size() {

@@ -27,7 +27,7 @@ class LLString extends LLInstance {
 	}
 
 	int type() {
-		return -1;
+		return LLValue.LL_STRING;
 	}
 
 	int size() {

@@ -25,7 +25,7 @@ class LLTable extends LLInstance {
 	}
 
 	int type() {
-		return -110;
+		return LLValue.LL_TABLE;
 	}
 
 	int size() {
@@ -56,7 +56,7 @@ class LLTable extends LLInstance {
 			value = new LLValue();
 		int i = -1;
 		
-		if (value.type() == -2 && value.size() == fNames.size()) {
+		if (value.type() == LLValue.LL_LIST && value.size() == fNames.size()) {
 			i = fRows.size();
 			addRow((LLList)value.fInstance);
 		}
@@ -145,7 +145,7 @@ class LLTable extends LLInstance {
 
 		try {
 			Vector row = (Vector)fRows.elementAt(index);
-			if (value.type() == -2 && value.size() == fNames.size()) {
+			if (value.type() == LLValue.LL_LIST && value.size() == fNames.size()) {
 				Vector vector = ((LLList)value.fInstance).toVector();
 				
 				for (int i = row.size() - 1; i >= 0; i--)

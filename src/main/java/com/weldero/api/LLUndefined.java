@@ -9,7 +9,7 @@ import java.io.IOException;
 class LLUndefined extends LLInstance {
 	@Override
 	int type() {
-        return 0;
+        return LLValue.LL_UNDEFINED;
     }
     
     @Override
