@@ -103,7 +103,7 @@ class LLWebAuth
 		    {
 			switch( statusCode )
 			    {
-				case 401:	case 407:
+				case ERR_UNAUTHORIZED:	case ERR_PROXYAUTHREQUIRED:
 					{	
 					boolean keepGoing = true;
 
@@ -136,10 +136,10 @@ class LLWebAuth
 							    	{
 									switch( statusCode )
 									    {
-										case 401:
+										case ERR_UNAUTHORIZED:
 											outboundAuthHeaders.append(AUTHORIZATION);						
 											break;
-										case 407:
+										case ERR_PROXYAUTHREQUIRED:
 											outboundAuthHeaders.append(PROXY_AUTH);			
 											break;
 									    }
