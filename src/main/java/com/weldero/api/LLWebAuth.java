@@ -87,14 +87,14 @@ class LLWebAuth
 	processing.  
 	*******************************************************************************************/
 	public boolean AddAuthorizationHeader( int statusCode,
-									 String username,
-									 String password,
+									 String httpMethod,
+									 String uri,
 									 String authenticationMethods,
 									 String nonce,
-									 String host,
-									 String workstation,
+									 String userName,
+									 String password,
 									 StringBuffer outboundAuthHeaders,
-									 boolean[] httpPipes )
+									 boolean[] needNextHeader )
 	    {
 		boolean success = true;
 		String thisAuthMethod = null;
@@ -121,17 +121,17 @@ class LLWebAuth
 						// Determine the auth type
 						for( int i = 0; i < fNumberOfAuthTypes; ++i )
 						    {
-							String foo = fWebAuth[i].GetMethod();
-							if( foo.equalsIgnoreCase(thisAuthMethod) )
+							String method = fWebAuth[i].GetMethod();
+							if( method.equalsIgnoreCase(thisAuthMethod) )
 							    {
-								success = fWebAuth[i].AddAuthentication( username,
-																		 password,
+								success = fWebAuth[i].AddAuthentication( httpMethod,
+																		 uri,
 																		 thisAuthMethod,
 																		 challenge,
-																		 host,
-																		 workstation,
+																		 userName,
+																		 password,
 																		 auth,
-																		 httpPipes );
+																		 needNextHeader );
 								if( success )
 							    	{
 									switch( statusCode )
@@ -145,7 +145,7 @@ class LLWebAuth
 									    }
     
 									// append the auth mechanism
-									outboundAuthHeaders.append(foo);
+									outboundAuthHeaders.append(method);
 									outboundAuthHeaders.append(" ");						//$NON-NLS-1$ 
 									outboundAuthHeaders.append(auth.toString() );
 									outboundAuthHeaders.append("\r\n");
@@ -204,8 +204,8 @@ class LLWebAuth
     			// Determine if one of our authentication methods is in this list
     			for( int i = 0; i < fNumberOfAuthTypes; ++i )
     			    {
-    				String foo = fWebAuth[i].GetMethod();
-    				if( foo.equalsIgnoreCase(thisAuthMethod) )
+    				String method = fWebAuth[i].GetMethod();
+    				if( method.equalsIgnoreCase(thisAuthMethod) )
     				    {
     					success = true;
     					break;

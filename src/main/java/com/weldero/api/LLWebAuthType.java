@@ -9,8 +9,8 @@ interface LLWebAuthType {
 
 	String GetMethod();
 
-	boolean AddAuthentication(String uri, String realm, String domain,
-			String userDomain, String userName, String password,
+	boolean AddAuthentication(String httpMethod, String uri, String authMethod,
+			String challenge, String userName, String password,
 			StringBuffer resultToAdd, boolean[] needNextHeader);
 
 	boolean IsInAuthenticationSequence();
