@@ -235,7 +235,6 @@ public class LLSession extends LLConnect {
           continue;
         }
         if (elementname.equalsIgnoreCase(CA_ROOT_CERTS)) {   //CA root certificates
-          boolean foundCACertificates = true;
           fCARootCertificates = livelinkConfig.toValue(elementname);
           continue;
         }

@@ -71,7 +71,6 @@ class LLString extends LLInstance {
 	}
 
   static LLString crack(LLInputStream in) {
-    StringBuffer result = new StringBuffer();
     boolean demarcated = false;
     boolean finished = false;
     int state = 0;

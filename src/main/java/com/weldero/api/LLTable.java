@@ -298,7 +298,6 @@ class LLTable extends LLInstance {
 	public String toString() {
 		Enumeration enum2 = fNames.elements();
 		Enumeration enum3 = fRows.elements();
-		LLValue list = new LLValue().setRecord();
 		StringBuffer buffer = new StringBuffer(8192);
 
 		buffer.append("V{<");
@@ -326,7 +325,6 @@ class LLTable extends LLInstance {
 	void format(LLOutputStream out) {
 		Enumeration enum2 = fNames.elements();
 		Enumeration enum3 = fRows.elements();
-		LLValue list = new LLValue().setRecord();
 		
 		out.writeString("V{<");
 		while (enum2.hasMoreElements()) {
@@ -421,7 +419,6 @@ class LLTable extends LLInstance {
     try {
       Enumeration namesEnum = fNames.elements();
       Enumeration enumOuter = fRows.elements();
-      LLValue list = new LLValue().setRecord();
       
       out.writeInt(type());
 
