@@ -61,8 +61,6 @@ class LLPoint extends LLInstance {
 		StringBuffer commaStringBuffer = new StringBuffer();
 		StringBuffer startStringBuffer = new StringBuffer();
 		StringBuffer endStringBuffer = new StringBuffer();
-		String xString;
-		String yString;
 		int x = 0;
 		int y = 0;
 		char c;
@@ -93,10 +91,8 @@ class LLPoint extends LLInstance {
 								|| c == '8' || c == '9')) {
 					yStringBuffer.append(c);
 				} else {
-					xString = xStringBuffer.toString();
-					x = Integer.parseInt(xString, 10);
-					yString = yStringBuffer.toString();
-					y = Integer.parseInt(yString, 10);
+					x = Integer.parseInt(xStringBuffer.toString(), 10);
+					y = Integer.parseInt(yStringBuffer.toString(), 10);
 					inputStream.unread((int) c);
 					finished = true;
 				}

@@ -202,7 +202,6 @@ class LLRecord extends LLInstance {
 		char c;
 		boolean error = false;
 		boolean finished = false;
-		Object obj = null;
 		int state = 0;
 
 		while (!finished && !error) {
@@ -239,8 +238,7 @@ class LLRecord extends LLInstance {
 				}
 				case 3: {
 					if (c == '=') {
-						obj = LLValue.crack(inputStream);
-						record.addNameValue(name, (LLValue) obj);
+						record.addNameValue(name, LLValue.crack(inputStream));
 						state = 2;
 					} else {
 						error = true;
