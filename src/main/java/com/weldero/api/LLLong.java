@@ -68,7 +68,7 @@ class LLLong extends LLInstance {
 						|| c == '9') {
 					longString.append(c);
 				} else {
-					inputStream.unread((int) c);
+					inputStream.unread(c);
 					finished = true;
 				}
 				first = false;

@@ -93,7 +93,7 @@ class LLPoint extends LLInstance {
 				} else {
 					x = Integer.parseInt(xStringBuffer.toString(), 10);
 					y = Integer.parseInt(yStringBuffer.toString(), 10);
-					inputStream.unread((int) c);
+					inputStream.unread(c);
 					finished = true;
 				}
 			} catch (IOException e) {

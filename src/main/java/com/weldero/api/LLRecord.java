@@ -218,7 +218,7 @@ class LLRecord extends LLInstance {
 				}
 				case 1: {
 					if (c == '<') {
-						inputStream.unread((int) c);
+						inputStream.unread(c);
 						state = 2;
 					} else {
 						error = true;
