@@ -296,24 +296,24 @@ class LLTable extends LLInstance {
 	}
 
 	public String toString() {
-		Enumeration enum2 = fNames.elements();
-		Enumeration enum3 = fRows.elements();
+		Enumeration namesEnum = fNames.elements();
+		Enumeration rowsEnum = fRows.elements();
 		StringBuffer buffer = new StringBuffer(8192);
 
 		buffer.append("V{<");
-		while (enum2.hasMoreElements()) {
-			buffer.append(new LLValue(((LLName)enum2.nextElement()).toString()));
-			if (enum2.hasMoreElements())
+		while (namesEnum.hasMoreElements()) {
+			buffer.append(new LLValue(((LLName)namesEnum.nextElement()).toString()));
+			if (namesEnum.hasMoreElements())
 				buffer.append(",");
 		}
 		buffer.append(">");
-		while (enum3.hasMoreElements()) {
+		while (rowsEnum.hasMoreElements()) {
 			buffer.append("<");
-			Enumeration enum4 = ((Vector)enum3.nextElement()).elements();
-			while (enum4.hasMoreElements()) {
-				LLValue v = (LLValue)enum4.nextElement();
+			Enumeration valuesEnum = ((Vector)rowsEnum.nextElement()).elements();
+			while (valuesEnum.hasMoreElements()) {
+				LLValue v = (LLValue)valuesEnum.nextElement();
 				buffer.append(v);
-				if (enum4.hasMoreElements())
+				if (valuesEnum.hasMoreElements())
 					buffer.append(",");
 			}
 			buffer.append(">");
@@ -323,23 +323,23 @@ class LLTable extends LLInstance {
 	}
 
 	void format(LLOutputStream out) {
-		Enumeration enum2 = fNames.elements();
-		Enumeration enum3 = fRows.elements();
+		Enumeration namesEnum = fNames.elements();
+		Enumeration rowsEnum = fRows.elements();
 		
 		out.writeString("V{<");
-		while (enum2.hasMoreElements()) {
-			out.writeValue(new LLValue(((LLName)enum2.nextElement()).toString()));
-			if (enum2.hasMoreElements())
+		while (namesEnum.hasMoreElements()) {
+			out.writeValue(new LLValue(((LLName)namesEnum.nextElement()).toString()));
+			if (namesEnum.hasMoreElements())
 				out.writeString(",");
 		}
 		out.writeString(">");
-		while (enum3.hasMoreElements()) {
+		while (rowsEnum.hasMoreElements()) {
 			out.writeString("<");
-			Enumeration enum4 = ((Vector)enum3.nextElement()).elements();
-			while (enum4.hasMoreElements()) {
-				LLValue v = (LLValue)enum4.nextElement();
+			Enumeration valuesEnum = ((Vector)rowsEnum.nextElement()).elements();
+			while (valuesEnum.hasMoreElements()) {
+				LLValue v = (LLValue)valuesEnum.nextElement();
 				out.writeValue(v);
-				if (enum4.hasMoreElements())
+				if (valuesEnum.hasMoreElements())
 					out.writeString(",");
 			}
 			out.writeString(">");
@@ -430,9 +430,9 @@ class LLTable extends LLInstance {
       }
       
       while (enumOuter.hasMoreElements()) {
-        Enumeration enum2 = ((Vector)enumOuter.nextElement()).elements();
-        while(enum2.hasMoreElements()){
-          LLValue v = (LLValue)enum2.nextElement();
+        Enumeration valuesEnum = ((Vector)enumOuter.nextElement()).elements();
+        while(valuesEnum.hasMoreElements()){
+          LLValue v = (LLValue)valuesEnum.nextElement();
           
           out.writeValue(v);          
         }
