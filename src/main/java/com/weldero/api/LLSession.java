@@ -294,9 +294,9 @@ public class LLSession extends LLConnect {
  * @exception LLIOException if a file could not be read.
  */
   public static void GetCARootCerts(String privatePath, LLValue caRootCertificates) {
-    StringBuffer tmpSB;
-    byte [] tmpCB;
-    DataInputStream tifis=null;
+    StringBuffer certificate;
+    byte [] buffer;
+    DataInputStream in=null;
     int bytecount;
 
 
@@ -314,8 +314,8 @@ public class LLSession extends LLConnect {
           if (!f2.isDirectory()) {
             FileInputStream fif = new FileInputStream(f2);
 
-            tifis = new DataInputStream(fif);
-            tmpSB = new StringBuffer();
+            in = new DataInputStream(fif);
+            certificate = new StringBuffer();
 
             boolean okToLoad = true;
             boolean readingFirstBytes = true;
@@ -324,26 +324,26 @@ public class LLSession extends LLConnect {
              * Read the file until we have read all the information. If the first bytes are not a
              * certificate header, stop and move on to the next file.
              */
-            int numBytesInStream = tifis.available();
+            int numBytesInStream = in.available();
 
 
             if (numBytesInStream == 0) {
               okToLoad = false; // Empty file, nothing to load
-              tmpCB = new byte [0];
+              buffer = new byte [0];
             }
             // No need to waste too much space so the minimum value between the file size and max buffer size is used
             // to determine buffer size
             else if (numBytesInStream < MAX_FILE_BUFFER_SIZE) {
-              tmpCB = new byte [numBytesInStream];
+              buffer = new byte [numBytesInStream];
             }
             else {
-              tmpCB = new byte [MAX_FILE_BUFFER_SIZE];
+              buffer = new byte [MAX_FILE_BUFFER_SIZE];
             }
 
             while (numBytesInStream != 0) {
-              bytecount = tifis.read(tmpCB);
+              bytecount = in.read(buffer);
               if (readingFirstBytes) {
-                String s = new String(tmpCB);
+                String s = new String(buffer);
                 if ( s.regionMatches(true, 0, BEGIN_CERTIFICATE_HEADER, 0, BEGIN_CERTIFICATE_HEADER.length())) {
                   // Header found, turn off search flag
                   readingFirstBytes = false;
@@ -355,13 +355,13 @@ public class LLSession extends LLConnect {
               }
               numBytesInStream -= bytecount; //bytes still left to read
               //  save the data
-              tmpSB.append(new String(tmpCB, 0, bytecount));
+              certificate.append(new String(buffer, 0, bytecount));
             }
 
             fif.close();
 
             if (okToLoad) {
-              caRootCertificates.add(tmpSB.toString().trim());
+              caRootCertificates.add(certificate.toString().trim());
             }
           }
         }
