@@ -26,9 +26,9 @@ class LLUndefined extends LLInstance {
     	LLUndefined undefined = new LLUndefined();
     	
         boolean EndOfUndefinedBlock      = false;
-        boolean fError                   = false;
+        boolean error                    = false;
         // Skip input up to and including the next '?'
-        while (!fError && !EndOfUndefinedBlock) {
+        while (!error && !EndOfUndefinedBlock) {
         	try {
         		char SourceCharacter = (char)in.read();
         		if (SourceCharacter == '?') 
@@ -40,7 +40,7 @@ class LLUndefined extends LLInstance {
         		/*
         		Complain and get out.
         		*/
-        		fError = true;
+        		error = true;
         		throw new LLIOException("Could not read bytes from socket");
         	}
         }
