@@ -28,7 +28,7 @@ class LLPoint extends LLInstance {
 	}
 
 	int type() {
-		return 17;
+		return LLValue.LL_POINT;
 	}
 
 	boolean equals(LLInstance t) {
@@ -61,8 +61,6 @@ class LLPoint extends LLInstance {
 		StringBuffer commaStringBuffer = new StringBuffer();
 		StringBuffer startStringBuffer = new StringBuffer();
 		StringBuffer endStringBuffer = new StringBuffer();
-		String xString;
-		String yString;
 		int x = 0;
 		int y = 0;
 		char c;
@@ -93,11 +91,9 @@ class LLPoint extends LLInstance {
 								|| c == '8' || c == '9')) {
 					yStringBuffer.append(c);
 				} else {
-					xString = xStringBuffer.toString();
-					x = Integer.parseInt(xString, 10);
-					yString = yStringBuffer.toString();
-					y = Integer.parseInt(yString, 10);
-					inputStream.unread((int) c);
+					x = Integer.parseInt(xStringBuffer.toString(), 10);
+					y = Integer.parseInt(yStringBuffer.toString(), 10);
+					inputStream.unread(c);
 					finished = true;
 				}
 			} catch (IOException e) {

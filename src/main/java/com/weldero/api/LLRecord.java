@@ -20,7 +20,7 @@ class LLRecord extends LLInstance {
 	}
 
 	int type() {
-		return -109;
+		return LLValue.LL_RECORD;
 	}
 
 	int size() {
@@ -202,7 +202,6 @@ class LLRecord extends LLInstance {
 		char c;
 		boolean error = false;
 		boolean finished = false;
-		Object obj = null;
 		int state = 0;
 
 		while (!finished && !error) {
@@ -219,7 +218,7 @@ class LLRecord extends LLInstance {
 				}
 				case 1: {
 					if (c == '<') {
-						inputStream.unread((int) c);
+						inputStream.unread(c);
 						state = 2;
 					} else {
 						error = true;
@@ -239,8 +238,7 @@ class LLRecord extends LLInstance {
 				}
 				case 3: {
 					if (c == '=') {
-						obj = LLValue.crack(inputStream);
-						record.addNameValue(name, (LLValue) obj);
+						record.addNameValue(name, LLValue.crack(inputStream));
 						state = 2;
 					} else {
 						error = true;
