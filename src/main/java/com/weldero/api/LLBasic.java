@@ -25,8 +25,8 @@ class LLBasic implements LLWebAuthType {
         return AUTH_TYPE;
     }
 
-    public boolean AddAuthentication(String uri, String realm, String domain,
-            String userDomain, String userName, String password,
+    public boolean AddAuthentication(String httpMethod, String uri, String authMethod,
+            String challenge, String userName, String password,
             StringBuffer resultToAdd,
             boolean[] needNextHeader) {
         boolean ok = true;

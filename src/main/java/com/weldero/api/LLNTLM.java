@@ -117,10 +117,10 @@ class LLNTLM implements LLWebAuthType
         return s;
     }
 
-    public boolean AddAuthentication(String uri,
-                                     String realm,
-                                     String domain,
-                                     String userDomain,
+    public boolean AddAuthentication(String httpMethod,
+                                     String uri,
+                                     String authMethod,
+                                     String challenge,
                                      String userName,
                                      String password,
                                      StringBuffer resultToAdd,
@@ -137,10 +137,10 @@ class LLNTLM implements LLWebAuthType
             {
                	fNeedMoreData = needNextHeader[0]; // this is the input value to the boolean, fill it
                                                    // from the flag that was passed in to us
-            	ok = nativeAddAuthentication(uri, 
-                                        		realm, 
-                                        		domain, 
-                                        		userDomain, 
+            	ok = nativeAddAuthentication(httpMethod, 
+                                        		uri, 
+                                        		authMethod, 
+                                        		challenge, 
                                         		userName, 
                                         		password,
                                         		resultToAdd);
