@@ -1219,11 +1219,11 @@ public class LivelinkHandler {
 				Regreso ="1";
 				return "1";
 			}
-			if (this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues) == 0)
+			status = this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues);
+			if (status == 0)
 				break;
 		}
 		
-		status = this.llAttributes.AttrGetValues(catVersion, "Status", attrValuesType, null, attrValues);
 		if (status != 0) {
 			Regreso ="1";
 			return "1";
