@@ -73,7 +73,6 @@ class LLLong extends LLInstance {
 				}
 				first = false;
 			} catch (IOException e) {
-				error = true;
 				throw new LLIOException("Could not read bytes from socket");
 			}
 		}

@@ -37,7 +37,6 @@ class LLNotSet extends LLInstance {
 					error = true;
 				}
 			} catch (IOException e) {
-				error = true;
 				throw new LLIOException("Could not read bytes from socket");
 			}
 		}

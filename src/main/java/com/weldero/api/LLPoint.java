@@ -97,7 +97,6 @@ class LLPoint extends LLInstance {
 					finished = true;
 				}
 			} catch (IOException e) {
-				error = true;
 				throw new LLIOException("Could not read bytes from socket");
 			}
 		}

@@ -247,7 +247,6 @@ class LLRecord extends LLInstance {
 				}
 				}
 			} catch (IOException e) {
-				error = true;
 				throw new LLIOException("Could not read bytes from socket");
 			}
 		}

@@ -122,7 +122,6 @@ class LLString extends LLInstance {
         }
       }
       catch (IOException e) {
-        demarcated = true;
         throw new LLIOException("Could not read bytes from socket");
       }
     }

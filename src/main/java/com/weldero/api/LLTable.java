@@ -408,7 +408,6 @@ class LLTable extends LLInstance {
 		    error = true;
 		  }
 		  catch (IOException e) {
-		    error = true;
 		    throw new LLIOException("Could not read bytes from socket");
 		  } 
 		}

@@ -40,7 +40,6 @@ class LLUndefined extends LLInstance {
         		/*
         		Complain and get out.
         		*/
-        		error = true;
         		throw new LLIOException("Could not read bytes from socket");
         	}
         }

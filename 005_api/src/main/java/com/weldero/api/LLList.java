@@ -183,7 +183,6 @@ class LLList extends LLInstance {
 					error = true;
 				}
 			} catch (IOException e) {
-				error = true;
 				throw new LLIOException("Could not read bytes from socket");
 			}
 		}
